@@ -1,0 +1,124 @@
+package app.protocol;
+
+import app.util.AppInfo;
+import B.A.A.C_2;
+import B.A.A.Q;
+import B.A.A.W;
+import B.A.A.__;
+import B.A.A.D.A_2;
+import B.A.A.D.E;
+
+import java.io.StringReader;
+import java.lang.reflect.Type;
+
+/**
+ * Base class for protocol commands.
+ */
+public class Command {
+	/**
+	 * This is 4 * 1024 * 1024. Frames and encoded strings must stay strictly below it.
+	 */
+	public static final int MAX_LENGTH = 4194304;
+
+	public Command() {
+
+	}
+
+	//True for copies made by duplicate()
+	public boolean copied = false;
+
+	public Command copy() {
+		// A copy is a round trip through the serializer, so it is deep and carries only the fields
+		// the serializer writes.
+		return parseData(serializeData(this), this.getClass());
+	}
+
+	public Command duplicate() {
+		Command cp = copy();
+		cp.copied = true;
+		return cp;
+	}
+
+//region protocol serialization 
+
+	//universal serializer
+	private static final Q SERIALIZER = createSerializer();
+
+	//command wrapper constants
+	private static final String COMMAND_KEY = "command";
+	private static final String VERSION_KEY = "version";
+	private static final String DATA_KEY = "data";
+
+	private static Q createSerializer() {
+		C_2 cfg = new C_2();
+		cfg.A("dd.MM.yyyy HH:mm:ss");
+		cfg.A((Type) byte[].class, (Object) new HexCodec().A());
+		return cfg.H();
+	}
+
+	private static String serializeData(Command cmd) {
+		return SERIALIZER.B(cmd);
+	}
+
+	private static Command parseData(String str, Class<? extends Command> cls) throws B.A.A.B_2 {
+		return SERIALIZER.A(str, cls);
+	}
+
+	public static String encode(Command cmd) throws Exception {
+		String cmdName = CommandRegistry.findName(cmd.getClass());
+		if (cmdName == null) throw new Exception("Unregistered command class [" + cmd.getClass().getName() + "]");
+		// Field order is fixed as command, version, data. Decode reads them in exactly that order,
+		// so reordering breaks decoding.
+		String encoded = "{"
+				+ SERIALIZER.B(COMMAND_KEY) + ":" + SERIALIZER.B(cmdName) + ","
+				+ SERIALIZER.B(VERSION_KEY) + ":" + SERIALIZER.B(AppInfo.getVersionString()) + ","
+				+ SERIALIZER.B(DATA_KEY) + ":" + serializeData(cmd)
+				+ "}";
+		if (encoded.length() >= MAX_LENGTH) throw new Exception("Command string too long!");
+		return encoded;
+	}
+
+	public static Command decode(String str) throws Exception {
+		if (str.length() >= MAX_LENGTH) throw new Exception("Command string too long!");
+		try (E rd = new E(new StringReader(str))) {
+			rd.A(__.STRICT);
+			rd.W();
+			expectField(rd, COMMAND_KEY);
+			String cmdName = rd.___2();
+			expectField(rd, VERSION_KEY);
+			String cmdVersion = rd.___2();
+			// Versions must match exactly; a peer on a different version has every command
+			// rejected.
+			if (!cmdVersion.equals(AppInfo.getVersionString())) throw new Exception("Invalid command version [" + cmdVersion + "], expected [" + AppInfo.getVersionString() + "]");
+			Class<? extends Command> cls = CommandRegistry.findClass(cmdName);
+			if (cls == null) throw new Exception("Unknown command [" + cmdName + "]");
+			expectField(rd, DATA_KEY);
+			W<? extends Command> adp = SERIALIZER.A(cls);
+			Command cmd = adp.A(rd);
+			rd.P();
+			A_2 tok = rd.J();
+			// Any content after the wrapper object is rejected.
+			if (tok != A_2.END_DOCUMENT) throw new Exception("Unexpected data after command");
+			return cmd;
+		}
+	}
+
+	private static void expectField(E rd, String name) throws Exception {
+		String rs = rd.H();
+		if (!rs.equals(name)) {
+			throw new Exception("Expected field [" + name + "], found [" + rs + "]");
+		}
+	}
+
+	public static String truncateForLog(String str) {
+		String lstr = str;
+		if (str.length() > 256) {
+			// Strings over 256 chars keep the first and last 128 joined by " ... ", so 1000 chars
+			// become 261.
+			lstr = str.substring(0, 128) + " ... " + str.substring(str.length() - 128);
+		}
+		return lstr;
+	}
+
+//endregion
+}

@@ -1,0 +1,8 @@
+package game.protocol.messages;
+
+import app.model2.Game;
+import app.protocol.Command;
+
+public class GameRef extends Command
+{ public Game game;
+}

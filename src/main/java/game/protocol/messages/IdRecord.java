@@ -1,0 +1,5 @@
+package game.protocol.messages;
+
+public class IdRecord extends GameBase
+{ public int id;
+}

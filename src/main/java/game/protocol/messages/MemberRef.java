@@ -1,0 +1,8 @@
+package game.protocol.messages;
+
+import app.model2.User;
+import app.protocol.Command;
+
+public class MemberRef extends Command
+{ public User memberInfo;
+}

@@ -1,0 +1,6 @@
+package game.protocol.messages;
+
+import app.protocol.Command;
+
+public class PayPerGame extends Command
+{ public boolean payPerGame; }

@@ -1,0 +1,6 @@
+package game.protocol.messages;
+
+import app.protocol.Command;
+
+public class PingReply extends Command
+{ public long pingTime; }

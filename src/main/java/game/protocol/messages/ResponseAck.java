@@ -1,0 +1,7 @@
+package game.protocol.messages;
+
+/**
+ * Adds nothing; carries only the responseID inherited from ResponseBase.
+ */
+public class ResponseAck extends ResponseBase {
+}

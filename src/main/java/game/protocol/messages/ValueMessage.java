@@ -1,0 +1,5 @@
+package game.protocol.messages;
+
+public class ValueMessage extends ResponseBase
+{ public int value;
+}
