@@ -15,9 +15,11 @@ import app.games.Registry;
 import app.model.AltSkin;
 import app.model.DefaultSkin;
 import app.model.RepaintQueue;
+import app.model.RunMode;
 import app.model.Skin;
 import app.model.SmileyImages;
 import app.model2.Game;
+import app.model2.HandSummary;
 import app.model2.User;
 import app.util.AppInfo;
 import game.protocol.messages.ChatMessage;
@@ -80,6 +82,18 @@ public class ClientState
     {
         public int level;
         public String text;
+    }
+
+    /**
+     * The game shown in the hand view and its hands; mode tells the card components which card
+     * size to draw.
+     */
+    public static class GameSession
+    {
+        public static RunMode mode = RunMode.LOBBY;
+
+        public Game game;
+        public List<HandSummary> hands;
     }
 
     /**

@@ -1,8 +1,9 @@
 package app.client;
 
 import app.data.ThemeLoader;
-import app.util.helpers.Logger;
+import app.util.log.Logger;
 import app.model.RepaintQueue;
+import app.protocol.CommandBootstrap;
 import app.util.AppInfo;
 import app.util.CommonUtils;
 import ui.table.TableStyle;
@@ -32,6 +33,7 @@ public class Launcher
 	public void run(String[] args)
 	{
             RepaintQueue.flush();
+            CommandBootstrap.registerAll();
             
             try
             {

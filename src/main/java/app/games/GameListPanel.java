@@ -1,7 +1,8 @@
 package app.games;
 
-import app.util.helpers.Logger;
-import app.util.helpers.NumberParser;
+import app.util.log.Logger;
+import app.util.NumberParser;
+import app.client.ClickSounds;
 import app.client.ClientState;
 import app.model.ButtonAction;
 import app.model.ButtonFactory;
@@ -53,7 +54,7 @@ public class GameListPanel extends BasePanel
     private final java.awt.Color firstOutColor = java.awt.Color.RED;
     private final java.awt.Color abortColor = new java.awt.Color(0, 200, 0);
 
-    public GameListPanel(PanelContext context)
+    public GameListPanel(ClickSounds context)
     {
         super(context);
         buildUi();
@@ -183,7 +184,7 @@ public class GameListPanel extends BasePanel
                 if (data != null && data instanceof Game)
                 {
                     Game g = (Game) data;
-                    gameWindow.handler.open(g.gameID, 0);
+                    mainWindow.handler.open(g.gameID, 0);
                 }
             }
         }
@@ -412,9 +413,9 @@ public class GameListPanel extends BasePanel
             
             // Vreme pocetka i kraja igre.
             gameTable.model.setValueAt(game.startTime != null 
-                    ? " " + CommonUtils.DATE_FORMATTER.format(game.startTime) : "", i, 9);
+                    ? " " + CommonUtils.DATE_FORMATTER.format2(game.startTime) : "", i, 9);
             gameTable.model.setValueAt(game.endTime != null 
-                    ? " " + CommonUtils.DATE_FORMATTER.format(game.endTime) : "", i, 10);
+                    ? " " + CommonUtils.DATE_FORMATTER.format2(game.endTime) : "", i, 10);
             
             // Poslednja kolona: sudjene ruke i prekid od strane sudije.
             String gameMods = "";
@@ -468,7 +469,7 @@ public class GameListPanel extends BasePanel
             request.players[2] = player3Field.getText();
             request.fromDate = fromDate.getDate();
             request.toDate = toDate.getDate();
-            request.gameID = NumberParser.parseOrDefault(gameNumberField.getText(), 0);
+            request.gameID = NumberParser.parse(gameNumberField.getText(), 0);
             // The unfinished flag is sent only for admins, matching the box that only admins see.
             request.unfinished = ClientState.currentUser.isAdmin && unfinishedBox.isSelected();
         }

@@ -6,6 +6,7 @@ import java.io.DataInputStream;
 
 import javax.swing.JButton;
 
+import app.client.ClickSounds;
 import app.client.ClientState;
 import app.draw.CardNode;
 import app.draw.Column;
@@ -37,12 +38,12 @@ public class HandView extends BasePanel {
 	private JButton judgeButton;
 	public HandSummary currentHand;
 
-	public HandView(MainWindow main) {
+	public HandView(ClickSounds main) {
 		super(main);
 		this.boardPanel = new TreePanel();
-		this.prevHandButton = ButtonFactory.create(ButtonAction.of("<", this::goToPrevHand));
-		this.nextHandButton = ButtonFactory.create(ButtonAction.of(">", this::goToNextHand));
-		this.judgeButton = ButtonFactory.create(ButtonAction.of("Sudi", this::openJudgeDialog));
+		this.prevHandButton = ButtonFactory.button(ButtonAction.action("<", this::goToPrevHand));
+		this.nextHandButton = ButtonFactory.button(ButtonAction.action(">", this::goToNextHand));
+		this.judgeButton = ButtonFactory.button(ButtonAction.action("Sudi", this::openJudgeDialog));
 
 		initLayout();
 	}
@@ -92,7 +93,7 @@ public class HandView extends BasePanel {
 		if (mainWindow.session.game == null) {
 			return;
 		}
-		app.util.game.Game gameData = mainWindow.session.game;
+		app.model2.Game gameData = mainWindow.session.game;
 		if (gameData.handsCount <= 0) {
 			return;
 		}
@@ -111,7 +112,7 @@ public class HandView extends BasePanel {
 		if (mainWindow.session.game == null) {
 			return;
 		}
-		app.util.game.Game gameData = mainWindow.session.game;
+		app.model2.Game gameData = mainWindow.session.game;
 		if (gameData.handsCount <= 0) {
 			return;
 		}
@@ -119,7 +120,7 @@ public class HandView extends BasePanel {
 			return;
 		}
 		// Stops at the game's last hand ID, not at the size of session.hands.
-		if (this.currentHand.handID >= gameData.getLastHandId()) {
+		if (this.currentHand.handID >= gameData.completedHands()) {
 			return;
 		}
 		int nextHand = this.currentHand.handID + 1;
@@ -329,7 +330,7 @@ public class HandView extends BasePanel {
 		if ((this.currentHand.lider >= 0) && (this.currentHand.lider <= 2)) {
 			leader = ClientState.expandTokens(this.currentHand.players[this.currentHand.lider]);
 		}
-		String contract = ClientState.localizeSuits(this.currentHand.getContract());
+		String contract = ClientState.localizeSuits(this.currentHand.describeGame());
 		String value = "" + this.currentHand.vrednost;
 		String[] folls = FollowerNames.of(this.currentHand);
 		String followers = folls[0];

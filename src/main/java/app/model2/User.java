@@ -1,5 +1,7 @@
 package app.model2;
 
+import game.protocol.model.SpectatingMode;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

@@ -1,12 +1,12 @@
 package app.protocol;
 
 import app.util.AppInfo;
-import B.A.A.C_2;
-import B.A.A.Q;
-import B.A.A.W;
-import B.A.A.__;
-import B.A.A.D.A_2;
-import B.A.A.D.E;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.Strictness;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonReader;
 
 import java.io.StringReader;
 import java.lang.reflect.Type;
@@ -42,26 +42,26 @@ public class Command {
 //region protocol serialization 
 
 	//universal serializer
-	private static final Q SERIALIZER = createSerializer();
+	private static final Gson SERIALIZER = createSerializer();
 
 	//command wrapper constants
 	private static final String COMMAND_KEY = "command";
 	private static final String VERSION_KEY = "version";
 	private static final String DATA_KEY = "data";
 
-	private static Q createSerializer() {
-		C_2 cfg = new C_2();
-		cfg.A("dd.MM.yyyy HH:mm:ss");
-		cfg.A((Type) byte[].class, (Object) new HexCodec().A());
-		return cfg.H();
+	private static Gson createSerializer() {
+		GsonBuilder cfg = new GsonBuilder();
+		cfg.setDateFormat("dd.MM.yyyy HH:mm:ss");
+		cfg.registerTypeAdapter((Type) byte[].class, (Object) new HexCodec().nullSafe());
+		return cfg.create();
 	}
 
 	private static String serializeData(Command cmd) {
-		return SERIALIZER.B(cmd);
+		return SERIALIZER.toJson(cmd);
 	}
 
-	private static Command parseData(String str, Class<? extends Command> cls) throws B.A.A.B_2 {
-		return SERIALIZER.A(str, cls);
+	private static Command parseData(String str, Class<? extends Command> cls) throws com.google.gson.JsonParseException {
+		return SERIALIZER.fromJson(str, cls);
 	}
 
 	public static String encode(Command cmd) throws Exception {
@@ -70,9 +70,9 @@ public class Command {
 		// Field order is fixed as command, version, data. Decode reads them in exactly that order,
 		// so reordering breaks decoding.
 		String encoded = "{"
-				+ SERIALIZER.B(COMMAND_KEY) + ":" + SERIALIZER.B(cmdName) + ","
-				+ SERIALIZER.B(VERSION_KEY) + ":" + SERIALIZER.B(AppInfo.getVersionString()) + ","
-				+ SERIALIZER.B(DATA_KEY) + ":" + serializeData(cmd)
+				+ SERIALIZER.toJson(COMMAND_KEY) + ":" + SERIALIZER.toJson(cmdName) + ","
+				+ SERIALIZER.toJson(VERSION_KEY) + ":" + SERIALIZER.toJson(AppInfo.getVersionString()) + ","
+				+ SERIALIZER.toJson(DATA_KEY) + ":" + serializeData(cmd)
 				+ "}";
 		if (encoded.length() >= MAX_LENGTH) throw new Exception("Command string too long!");
 		return encoded;
@@ -80,31 +80,31 @@ public class Command {
 
 	public static Command decode(String str) throws Exception {
 		if (str.length() >= MAX_LENGTH) throw new Exception("Command string too long!");
-		try (E rd = new E(new StringReader(str))) {
-			rd.A(__.STRICT);
-			rd.W();
+		try (JsonReader rd = new JsonReader(new StringReader(str))) {
+			rd.setStrictness(Strictness.STRICT);
+			rd.beginObject();
 			expectField(rd, COMMAND_KEY);
-			String cmdName = rd.___2();
+			String cmdName = rd.nextString();
 			expectField(rd, VERSION_KEY);
-			String cmdVersion = rd.___2();
+			String cmdVersion = rd.nextString();
 			// Versions must match exactly; a peer on a different version has every command
 			// rejected.
 			if (!cmdVersion.equals(AppInfo.getVersionString())) throw new Exception("Invalid command version [" + cmdVersion + "], expected [" + AppInfo.getVersionString() + "]");
 			Class<? extends Command> cls = CommandRegistry.findClass(cmdName);
 			if (cls == null) throw new Exception("Unknown command [" + cmdName + "]");
 			expectField(rd, DATA_KEY);
-			W<? extends Command> adp = SERIALIZER.A(cls);
-			Command cmd = adp.A(rd);
-			rd.P();
-			A_2 tok = rd.J();
+			TypeAdapter<? extends Command> adp = SERIALIZER.getAdapter(cls);
+			Command cmd = adp.read(rd);
+			rd.endObject();
+			JsonToken tok = rd.peek();
 			// Any content after the wrapper object is rejected.
-			if (tok != A_2.END_DOCUMENT) throw new Exception("Unexpected data after command");
+			if (tok != JsonToken.END_DOCUMENT) throw new Exception("Unexpected data after command");
 			return cmd;
 		}
 	}
 
-	private static void expectField(E rd, String name) throws Exception {
-		String rs = rd.H();
+	private static void expectField(JsonReader rd, String name) throws Exception {
+		String rs = rd.nextName();
 		if (!rs.equals(name)) {
 			throw new Exception("Expected field [" + name + "], found [" + rs + "]");
 		}

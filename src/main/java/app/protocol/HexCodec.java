@@ -1,26 +1,26 @@
 package app.protocol;
 
-import B.A.A.W;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
 /**
  * Hex string codec for byte arrays.
  */
-class HexCodec extends W<byte[]> {
+class HexCodec extends TypeAdapter<byte[]> {
 	private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
 
 	@Override
-	public void A(B.A.A.D.C writer, byte[] value) throws IOException {
-		writer.A(toHex(value));
+	public void write(com.google.gson.stream.JsonWriter writer, byte[] value) throws IOException {
+		writer.value(toHex(value));
 	}
 
 	@Override
-	public byte[] A(B.A.A.D.E reader) throws IOException {
+	public byte[] read(com.google.gson.stream.JsonReader reader) throws IOException {
 		try {
-			return fromHex(reader.___2());
+			return fromHex(reader.nextString());
 		} catch (IllegalArgumentException ex) {
-			throw new B.A.A.B_2("Invalid hex data", ex);
+			throw new com.google.gson.JsonParseException("Invalid hex data", ex);
 		}
 	}
 
@@ -40,7 +40,7 @@ class HexCodec extends W<byte[]> {
 		byte[] bytes = new byte[hex.length() / 2];
 		for (int i = 0; i < bytes.length; i++) {
 			// Character.digit accepts either case. An odd length or a non-hex character raises
-			// IllegalArgumentException, which A rethrows as B_2 with the cause kept.
+			// IllegalArgumentException, which read rethrows as JsonParseException with the cause kept.
 			int high = Character.digit(hex.charAt(2 * i), 16);
 			int low = Character.digit(hex.charAt(2 * i + 1), 16);
 			if (high < 0 || low < 0) throw new IllegalArgumentException("Invalid hex digit");

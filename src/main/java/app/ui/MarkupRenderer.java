@@ -2,7 +2,7 @@ package app.ui;
 
 import app.client.ClientState;
 import app.model.ButtonAction;
-import app.model.SmileyTable;
+import app.model.SmileyImages;
 import app.util.CommonUtils;
 
 import java.awt.Color;
@@ -331,7 +331,7 @@ public class MarkupRenderer
 							else
 								if ( (c == ':') || (c == ';') )
 								{
-									SmileyTable arr = ClientState.getSmileyImages();
+									SmileyImages arr = ClientState.getSmileyImages();
 									if (doc instanceof StyledDocument)
 									{
 										StyledDocument sdoc = (StyledDocument) doc;

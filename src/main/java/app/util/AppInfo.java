@@ -1,7 +1,6 @@
 package app.util;
 
 import app.model2.Game;
-import app.util.parse.NumberParser;
 
 import java.io.IOException;
 import java.io.InputStream;

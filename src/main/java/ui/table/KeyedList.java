@@ -1,6 +1,6 @@
 package ui.table;
 
-import app.client.collections.IndexedList;
+import app.lookup.IndexedList;
 import app.util.index.IndexedValue;
 import game.protocol.messages.IndexValue;
 

@@ -1,8 +1,7 @@
 package ui.table;
 
 import app.client.ClientState;
-import app.client.collections.IndexedList;
-import app.client.lists.FriendList;
+import app.lookup.IndexedList;
 import app.model.ButtonFactory;
 import app.model.ConstraintLayout;
 import app.model.Fonts;
@@ -52,14 +51,14 @@ public class TableInfoPanel extends JPanel {
     private void buildLabels() {
         setLayout(new ConstraintLayout());
 
-        titleLabel = ButtonFactory.createLabel("");
+        titleLabel = ButtonFactory.label("");
         titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
         titleLabel.setVerticalAlignment(SwingConstants.CENTER);
         titleLabel.setFont(Fonts.getDefault());
         titleLabel.setOpaque(true);
         add(titleLabel, new Metrics(0.0, 0, 1.0, -15, 0.0, 0, 0.25, 0));
 
-        spectatorLabel = ButtonFactory.createLabel("");
+        spectatorLabel = ButtonFactory.label("");
         spectatorLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         spectatorLabel.setVerticalAlignment(SwingConstants.CENTER);
         spectatorLabel.setFont(Fonts.getDefault());
@@ -74,14 +73,14 @@ public class TableInfoPanel extends JPanel {
         JLabel onLabel;
 
         for (int i = 0; i < 3; i++) {
-            onLabel = ButtonFactory.createLabel("");
+            onLabel = ButtonFactory.label("");
             onLabel.setHorizontalAlignment(SwingConstants.LEFT);
             onLabel.setVerticalAlignment(SwingConstants.CENTER);
             onLabel.setFont(Fonts.getDefault());
             add(onLabel, new Metrics(0.0, 2, 1.0, -40, 0.25 * (i + 1), 0, (0.25 * (i + 2)), 0));
             nameLabels[i] = onLabel;
 
-            onLabel = ButtonFactory.createLabel("");
+            onLabel = ButtonFactory.label("");
             onLabel.setHorizontalAlignment(SwingConstants.RIGHT);
             onLabel.setVerticalAlignment(SwingConstants.CENTER);
             onLabel.setFont(Fonts.getDefault());
@@ -160,7 +159,7 @@ public class TableInfoPanel extends JPanel {
 
                 String prefix = "";
                 // Players found in the friend list get a trailing "*".
-                if (((IndexedList) ClientState.<FriendList>getFriendList()).indexOf(resolved) != -1) {
+                if (((IndexedList) ClientState.getFriendList()).indexOf(resolved) != -1) {
                     prefix = "*";
                 }
 

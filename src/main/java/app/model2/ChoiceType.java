@@ -1,0 +1,6 @@
+package app.model2;
+
+public enum ChoiceType {
+	  SINGLE
+	, MULTIPLE
+}

@@ -1,0 +1,6 @@
+package game.protocol.model;
+
+public enum SpectatingMode {
+	  NORMAL
+	, HIDDEN
+}
