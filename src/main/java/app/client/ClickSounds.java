@@ -20,6 +20,7 @@ import game.protocol.messages.TextMessage;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Desktop;
+import java.awt.Dimension;
 import java.net.URI;
 
 import javax.swing.JFrame;
@@ -70,11 +71,13 @@ public class ClickSounds extends JFrame
 
         messagesPane.setEditable(false);
         MarkupRenderer.install(messagesPane, this::followLink);
-        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, tabs, new JScrollPane(messagesPane));
+        JScrollPane messages = new JScrollPane(messagesPane);
+        messages.setPreferredSize(new Dimension(1000, 160));
+        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, tabs, messages);
         split.setResizeWeight(0.75);
         getContentPane().setLayout(new BorderLayout());
         getContentPane().add(split, BorderLayout.CENTER);
-        setSize(1000, 720);
+        setSize(1000, 760);
         setLocationRelativeTo(null);
 
         ClientState.getConnection().getConnection().addListener(this);

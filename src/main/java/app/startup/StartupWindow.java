@@ -20,6 +20,7 @@ import java.awt.Color;
 import java.awt.Frame;
 import java.awt.GridLayout;
 
+import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -48,6 +49,8 @@ public class StartupWindow
     StartupWindow()
     {
         JPanel panel = new JPanel(new GridLayout(0, 2, 6, 6));
+        panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 4, 10));
+        nickField.setColumns(16);
         panel.add(ButtonFactory.label("Nadimak:"));
         panel.add(nickField);
         panel.add(ButtonFactory.label("Lozinka:"));
@@ -57,6 +60,7 @@ public class StartupWindow
         panel.add(ButtonFactory.button(ButtonAction.action("Prijava", this::login)));
         panel.add(ButtonFactory.button(ButtonAction.action("Odustani", dialog::dispose)));
         statusLabel.setForeground(Color.RED);
+        statusLabel.setBorder(BorderFactory.createEmptyBorder(0, 10, 8, 10));
         dialog.getContentPane().add(panel, "Center");
         dialog.getContentPane().add(statusLabel, "South");
         dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
