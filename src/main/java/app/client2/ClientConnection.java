@@ -28,7 +28,7 @@ public class ClientConnection extends Connection
   @Override
   public void onStart()
   {
-    owner.onConnected(this);    
+    ((ClientNetwork) getOwner()).onConnected(this);
     
     EventQueue.invokeLater( () -> dispatch(new EmptyBase()) );
   }

@@ -112,6 +112,14 @@ public abstract class Connection {
 		return this.host;
 	}
 
+	/**
+	 * Set before the connection's threads start, so onStart may use it while a subclass's own
+	 * fields are still unset.
+	 */
+	protected Object getOwner() {
+		return this.owner;
+	}
+
 	public String getLabel() {
 		return getName() + "@" + getHost();
 	}

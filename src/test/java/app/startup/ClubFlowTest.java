@@ -60,6 +60,7 @@ class ClubFlowTest {
     @BeforeAll
     static void startServer() throws Exception {
         server = StandInServer.start(AppInfo.getServerPort());
+        ClientState.currentUser = null;
     }
 
     @AfterAll
