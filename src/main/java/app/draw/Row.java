@@ -7,6 +7,7 @@ import java.awt.Graphics2D;
  */
 public class Row extends Node {
 	private float spacing;
+	protected boolean alongX = true;
 
 	/** spacing is a fraction of a cell between neighbours; negative overlaps. */
 	public Row(String name, float spacing) {
@@ -20,7 +21,7 @@ public class Row extends Node {
 
 	@Override
 	public void draw(Graphics2D g) {
-		layOut(true, spacing);
+		layOut(alongX, spacing);
 		super.draw(g);
 	}
 }

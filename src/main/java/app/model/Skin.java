@@ -11,6 +11,7 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /**
  * Card images in two sizes: lobby (18 x 33) and game (72 x 120). No art ships, so every image is
@@ -27,14 +28,7 @@ public abstract class Skin
   private static final Color HOVER_COLOR = new Color(255,255,255,80);
   private static final Color SELECTED_COLOR = new Color(0,90,255,70);
   
-  private Map<Integer,Image> lobbyCards = new HashMap<>();
-  private Map<Integer,Image> gameCards = new HashMap<>();
-  private Image lobbyBackground;
-  private Image gameBackground;
-  private Image lobbyHover;
-  private Image gameHover;
-  private Image lobbySelected;
-  private Image gameSelected;
+  private Map<String,Image> images = new HashMap<>();
   
   
   /**
@@ -48,86 +42,61 @@ public abstract class Skin
    */
   public void reset()
   {
-    lobbyCards.clear();
-    gameCards.clear();
-    lobbyBackground = null;
-    gameBackground = null;
-    lobbyHover = null;
-    gameHover = null;
-    lobbySelected = null;
-    gameSelected = null;
+    images.clear();
+  }
+  
+  
+  private Image cached(String key,Supplier<Image> draw)
+  {
+    return images.computeIfAbsent(key,k -> draw.get());
   }
   
   
   public Image lobbyCard(Card card)
   {
-    return lobbyCards.computeIfAbsent(card.toCode(),code -> drawFace(card,LOBBY_WIDTH,LOBBY_HEIGHT));
+    return cached("lobby" + card.toCode(),() -> drawFace(card,LOBBY_WIDTH,LOBBY_HEIGHT));
   }
   
   
   public Image gameCard(Card card)
   {
-    return gameCards.computeIfAbsent(card.toCode(),code -> drawFace(card,GAME_WIDTH,GAME_HEIGHT));
+    return cached("game" + card.toCode(),() -> drawFace(card,GAME_WIDTH,GAME_HEIGHT));
   }
   
   
   public Image lobbyBackground()
   {
-    if (lobbyBackground == null)
-    {
-      lobbyBackground = drawBack(LOBBY_WIDTH,LOBBY_HEIGHT);
-    }
-    return lobbyBackground;
+    return cached("lobbyBack",() -> drawBack(LOBBY_WIDTH,LOBBY_HEIGHT));
   }
   
   
   public Image gameBackground()
   {
-    if (gameBackground == null)
-    {
-      gameBackground = drawBack(GAME_WIDTH,GAME_HEIGHT);
-    }
-    return gameBackground;
+    return cached("gameBack",() -> drawBack(GAME_WIDTH,GAME_HEIGHT));
   }
   
   
   public Image lobbyHover()
   {
-    if (lobbyHover == null)
-    {
-      lobbyHover = drawOverlay(LOBBY_WIDTH,LOBBY_HEIGHT,HOVER_COLOR,Color.WHITE);
-    }
-    return lobbyHover;
+    return cached("lobbyHover",() -> drawOverlay(LOBBY_WIDTH,LOBBY_HEIGHT,HOVER_COLOR,Color.WHITE));
   }
   
   
   public Image gameHover()
   {
-    if (gameHover == null)
-    {
-      gameHover = drawOverlay(GAME_WIDTH,GAME_HEIGHT,HOVER_COLOR,Color.WHITE);
-    }
-    return gameHover;
+    return cached("gameHover",() -> drawOverlay(GAME_WIDTH,GAME_HEIGHT,HOVER_COLOR,Color.WHITE));
   }
   
   
   public Image lobbySelected()
   {
-    if (lobbySelected == null)
-    {
-      lobbySelected = drawOverlay(LOBBY_WIDTH,LOBBY_HEIGHT,SELECTED_COLOR,Color.BLUE);
-    }
-    return lobbySelected;
+    return cached("lobbySelected",() -> drawOverlay(LOBBY_WIDTH,LOBBY_HEIGHT,SELECTED_COLOR,Color.BLUE));
   }
   
   
   public Image gameSelected()
   {
-    if (gameSelected == null)
-    {
-      gameSelected = drawOverlay(GAME_WIDTH,GAME_HEIGHT,SELECTED_COLOR,Color.BLUE);
-    }
-    return gameSelected;
+    return cached("gameSelected",() -> drawOverlay(GAME_WIDTH,GAME_HEIGHT,SELECTED_COLOR,Color.BLUE));
   }
   
   
