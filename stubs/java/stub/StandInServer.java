@@ -40,6 +40,8 @@ public class StandInServer {
 	private final ServerSocket listener;
 	private final Thread acceptThread;
 	private final List<Peer> peers = new ArrayList<>();
+	/** The computerSerial of the last login. */
+	public volatile String computerSerial;
 
 	/** Serves on args[0], or on the client's own server_port setting. */
 	public static void main(String[] args) throws Exception {
@@ -135,6 +137,7 @@ public class StandInServer {
 	}
 
 	private void login(Peer peer, LoginRequest req) {
+		computerSerial = req.computerSerial;
 		ClubData.Member member = data.member(req.nick);
 		String refusal = null;
 		if (req.isRegistering) {

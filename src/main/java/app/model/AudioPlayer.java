@@ -76,7 +76,7 @@ public class AudioPlayer
         clip = AudioSystem.getClip();
         clip.open(input);
       }
-      catch (LineUnavailableException | IOException ignore)
+      catch (LineUnavailableException | IOException | IllegalArgumentException ignore)
       {        
       }
     }

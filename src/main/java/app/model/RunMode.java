@@ -3,7 +3,8 @@ package app.model;
 /**
  * Whether the card components are shown in the lobby or at the game table.
  */
-public enum RunMode {
-	LOBBY,
-	GAME
+public enum RunMode
+{
+  LOBBY,
+  GAME
 }

@@ -164,6 +164,7 @@ public class TableInfoPanel extends JPanel {
                 }
 
                 nameLabels[i].setText(resolved + prefix);
+                nameLabels[i].setForeground(getForeground());
 
                 int index = ClientState.getNameLookup().indexOf(resolved);
                 if (index >= 0) {

@@ -7,7 +7,9 @@ import app.client.ClientState;
 import app.draw.CardNode;
 import app.draw.Label;
 import app.draw.Node;
+import app.hwid.LinuxMachineId;
 import app.games.JudgeDialog;
+import app.games.OwnedDialog;
 import app.games.TreePanel;
 import app.model2.Game;
 import app.ui.TablePanel;
@@ -18,10 +20,12 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.ArrayList;
@@ -317,6 +321,26 @@ class ClubFlowTest {
 
     @Test
     @Order(7)
+    void loginSendsThisMachinesId() {
+        // the tests run on Linux
+        assertEquals(LinuxMachineId.getId(), server.computerSerial);
+    }
+
+    @Test
+    @Order(8)
+    void activatingAnOwnedDialogRestoresTheMinimizedMainWindow() throws Exception {
+        onEdt(() -> {
+            OwnedDialog dialog = new OwnedDialog();
+            main.setExtendedState(Frame.ICONIFIED);
+            dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_ACTIVATED));
+            assertEquals(Frame.NORMAL, main.getExtendedState());
+            dialog.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    @Order(9)
     void lostConnectionIsShownAndClosesTheMainWindow() throws Exception {
         server.close();
         waitFor(() -> {

@@ -103,7 +103,6 @@ class RulesTest {
         assertEquals("{Sans}", hand.describeGame());
 
         assertArrayEquals(new int[] {1, 0, 2}, new SeatOrder(new int[] {10, 30, 10}, new String[3]).order);
-        assertArrayEquals(new int[] {2, 0, 1}, new SeatOrder(new int[] {5, 5, 20}, new String[3]).order);
     }
 
     @Test

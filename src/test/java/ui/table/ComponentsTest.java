@@ -6,8 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import app.client.ClickSounds;
 import app.client.ClientState;
 import app.games.PlayerCellRenderer;
+import app.model.AudioPlayer;
 import app.model.Fonts;
 import app.model.RunMode;
 import app.model2.Card;
@@ -22,8 +24,10 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -148,6 +152,15 @@ class ComponentsTest {
     }
 
     @Test
+    void clickSoundIsFoundAndDecoded() throws Exception {
+        ClickSounds.play("click");
+        // AudioPlayer keeps a decoded sound, even one with no line to play on
+        Field cache = AudioPlayer.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        assertTrue(((Map<?, ?>) cache.get(null)).containsKey(ClickSounds.class.getResource("/sounds/click.wav")));
+    }
+
+    @Test
     void tableInfoShowsGame() {
         ClientState.getFriendList().add("ana");
         User mika = new User();
@@ -179,7 +192,9 @@ class ComponentsTest {
 
             game.breakPoints = new int[] {0, 0, 0};
             game.spectators = null;
+            mika.connected = true;
             panel.setInfo(game);
+            assertNotEquals(Color.LIGHT_GRAY, labels[4].getForeground());
             assertEquals("", text(labels[1]));
             assertEquals(Color.BLACK, labels[1].getForeground());
             assertEquals("12", text(labels[3]));
