@@ -10,8 +10,8 @@ import app.client.ClientState;
 import app.model2.Card;
 
 /**
- * One card of the active skin stretched into its box; a marked card is outlined in red. A null
- * card draws nothing.
+ * One card of the active skin at the lobby card's size, upright and centred in its box whatever
+ * the box's shape; a marked card is outlined in red. A null card draws nothing.
  */
 public class CardNode extends Node {
 	public Card card;
@@ -29,17 +29,19 @@ public class CardNode extends Node {
 		if (card == null) {
 			return;
 		}
-		Image image = ClientState.getActiveSkin().gameCard(card);
-		AffineTransform fit = AffineTransform.getTranslateInstance(-0.5, -0.5);
-		fit.scale(1.0 / image.getWidth(null), 1.0 / image.getHeight(null));
-		g.drawImage(image, fit, null);
+		Image image = ClientState.getActiveSkin().lobbyCard(card);
+		int w = image.getWidth(null);
+		int h = image.getHeight(null);
+		Rectangle2D box = pixelBox(g);
+		int x = (int) Math.round(box.getCenterX() - w / 2.0);
+		int y = (int) Math.round(box.getCenterY() - h / 2.0);
+		AffineTransform saved = g.getTransform();
+		g.setTransform(new AffineTransform());
+		g.drawImage(image, x, y, null);
 		if (marked) {
-			Rectangle2D box = pixelBox(g);
-			AffineTransform saved = g.getTransform();
-			g.setTransform(new AffineTransform());
 			g.setColor(Color.RED);
-			g.drawRect((int) box.getX(), (int) box.getY(), (int) box.getWidth() - 1, (int) box.getHeight() - 1);
-			g.setTransform(saved);
+			g.drawRect(x, y, w - 1, h - 1);
 		}
+		g.setTransform(saved);
 	}
 }

@@ -9,12 +9,15 @@ import java.awt.geom.Rectangle2D;
 
 /**
  * One line of text, drawn with a font in pixels so that it stays readable under the non-uniform
- * scale of the tree.
+ * scale of the tree. The text is never taller than one line of the board, a sixteenth of its
+ * height, so that labels in neighbouring rows do not run into each other.
  */
 public class Label extends Node {
+	private static final float LINES = 16f;
+
 	public String text;
 	public Color color;
-	/** Text height as a fraction of the box height; 1 fills it. */
+	/** Text height as a fraction of the box height; 1 fills it, up to one line of the board. */
 	public float fontSize = 1f;
 	/**
 	 * Where the text sits against the box centre: -1 starts there (left-aligned), 0 is centred on
@@ -35,7 +38,7 @@ public class Label extends Node {
 		AffineTransform saved = g.getTransform();
 		Font savedFont = g.getFont();
 		g.setTransform(new AffineTransform());
-		g.setFont(savedFont.deriveFont(Font.PLAIN, (float) (box.getHeight() * fontSize)));
+		g.setFont(savedFont.deriveFont(Font.PLAIN, (float) Math.min(box.getHeight() * fontSize, Node.scaleY / LINES)));
 		FontMetrics fm = g.getFontMetrics();
 		int textWidth = fm.stringWidth(text);
 		double x = box.getCenterX() - (align + 1) / 2.0 * textWidth;

@@ -112,16 +112,17 @@ public abstract class Node {
 
 	/**
 	 * Puts the children in equal cells along x or y, spacing being a fraction of a cell between
-	 * neighbours (negative overlaps).
+	 * neighbours (negative overlaps). Cells are at most maxCell long; shorter ones are centred.
 	 */
-	protected void layOut(boolean alongX, float spacing) {
+	protected void layOut(boolean alongX, float spacing, float maxCell) {
 		int n = children.size();
 		if (n == 0) {
 			return;
 		}
-		float cell = 1f / (n + (n - 1) * spacing);
+		float cell = Math.min(maxCell, 1f / (n + (n - 1) * spacing));
+		float start = -(n + (n - 1) * spacing) * cell / 2f;
 		for (int i = 0; i < n; i++) {
-			float pos = -0.5f + cell * 0.5f + i * cell * (1f + spacing);
+			float pos = start + cell * 0.5f + i * cell * (1f + spacing);
 			if (alongX) {
 				children.get(i).setBounds(pos, 0f, cell, 1f);
 			} else {

@@ -2,8 +2,11 @@ package app.draw;
 
 import java.awt.Graphics2D;
 
+import app.model.Skin;
+
 /**
- * Lays its children left to right in equal cells, overriding their bounds.
+ * Lays its children left to right in equal cells, overriding their bounds. A row holding only
+ * cards keeps its cells at the lobby card's width, so the cards stand together in its middle.
  */
 public class Row extends Node {
 	private float spacing;
@@ -21,7 +24,11 @@ public class Row extends Node {
 
 	@Override
 	public void draw(Graphics2D g) {
-		layOut(alongX, spacing);
+		float maxCell = 1f;
+		if (alongX && children.stream().allMatch(child -> child instanceof CardNode)) {
+			maxCell = (float) (Skin.LOBBY_WIDTH / (g.getTransform().getScaleX() * width * scaleWidth));
+		}
+		layOut(alongX, spacing, maxCell);
 		super.draw(g);
 	}
 }

@@ -2,6 +2,7 @@ package app.model;
 
 import app.util.CommonUtils;
 
+import java.awt.Insets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -37,9 +38,14 @@ public class ButtonFactory
   }
   
   
+  /**
+   * The panels give their buttons small slots, so the text keeps only a narrow margin.
+   */
   public static JButton button(Action action)
   {
-    return new JButton(action);
+    JButton button = new JButton(action);
+    button.setMargin(new Insets(0,2,0,2));
+    return button;
   }
   
   

@@ -102,7 +102,7 @@ public abstract class Skin
   
   /**
    * A white card with a thin border and the face text centred in the suit colour. The font
-   * shrinks until the widest line fits.
+   * starts at a third of the card's height and shrinks until the widest line fits.
    */
   private Image drawFace(Card card,int w,int h)
   {
@@ -116,7 +116,7 @@ public abstract class Skin
     g.drawRect(0,0,w - 1,h - 1);
     
     String[] lines = faceText(card).split("\n");
-    int size = Math.max(6,w / 3);
+    int size = Math.max(6,h / 3);
     FontMetrics fm;
     while (true)
     {

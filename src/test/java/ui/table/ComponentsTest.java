@@ -8,10 +8,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.client.ClickSounds;
 import app.client.ClientState;
+import app.draw.CardNode;
+import app.draw.Label;
+import app.draw.Row;
 import app.games.PlayerCellRenderer;
+import app.games.TreePanel;
 import app.model.AudioPlayer;
 import app.model.Fonts;
 import app.model.RunMode;
+import app.model.Skin;
 import app.model2.Card;
 import app.model2.Game;
 import app.model2.User;
@@ -24,6 +29,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -158,6 +164,43 @@ class ComponentsTest {
         Field cache = AudioPlayer.class.getDeclaredField("cache");
         cache.setAccessible(true);
         assertTrue(((Map<?, ?>) cache.get(null)).containsKey(ClickSounds.class.getResource("/sounds/click.wav")));
+    }
+
+    @Test
+    void boardKeepsCardsAtTheirSizeAndTextToOneLine() {
+        TreePanel board = new TreePanel();
+        board.setSize(700, 210);
+        Row talon = new Row("talon", 0.7f);
+        talon.add(new CardNode("a", new Card(Card.SuitPik, Card.Rank7), false));
+        talon.add(new CardNode("b", new Card(Card.SuitPik, Card.Rank7 + 1), false));
+        talon.setBounds(0f, -0.1f, 1f, 0.8f);
+        Label prescore = new Label("prescore", "0 | 12 | 0", Color.BLACK);
+        prescore.setBounds(0f, 0.3f, 1f, 0.4f);
+        board.getRoot().add(talon);
+        board.getRoot().add(prescore);
+        BufferedImage image = new BufferedImage(700, 210, BufferedImage.TYPE_INT_RGB);
+        board.paint(image.getGraphics());
+        int white = 0;
+        int left = 700;
+        int textRows = 0;
+        for (int x = 0; x < 700; x++) {
+            if (image.getRGB(x, 70) == Color.WHITE.getRGB()) {
+                white++;
+                left = Math.min(left, x);
+            }
+        }
+        for (int y = 110; y < 210; y++) {
+            for (int x = 0; x < 700; x++) {
+                if (image.getRGB(x, y) == Color.BLACK.getRGB()) {
+                    textRows++;
+                    break;
+                }
+            }
+        }
+        // two unstretched lobby cards, inside their grey borders, 0.7 of a card apart in the middle
+        assertEquals(2 * (Skin.LOBBY_WIDTH - 2), white);
+        assertEquals(350 - Math.round(2.7f * Skin.LOBBY_WIDTH / 2) + 1, left, 1);
+        assertTrue(textRows <= 210 / 16 + 2, "text rows: " + textRows);
     }
 
     @Test
