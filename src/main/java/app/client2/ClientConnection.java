@@ -34,12 +34,16 @@ public class ClientConnection extends Connection
   }
   
 
+  /**
+   * The owner's listener is removed only after the lost-connection message is dispatched to it.
+   */
   @Override
   public void onStop()
   {
-    owner.onDisconnected();
-    
-    EventQueue.invokeLater( () -> dispatch(new TextMessage("Veza sa serverom je prekinuta!")) );
+    EventQueue.invokeLater( () -> {
+      dispatch(new TextMessage("Veza sa serverom je prekinuta!"));
+      owner.onDisconnected();
+    } );
   }
   
 

@@ -28,6 +28,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -167,6 +169,21 @@ class ClubFlowTest {
 
     static String messages() throws Exception {
         return onEdt(() -> main.messagesPane.getText());
+    }
+
+    @Test
+    @Order(0)
+    void connectionLostBeforeTheLoginAnswerIsShown() throws Exception {
+        server.close();
+        try (ServerSocket dropping = new ServerSocket(AppInfo.getServerPort(), 50, InetAddress.getLoopbackAddress())) {
+            StartupWindow login = onEdt(StartupWindow::new);
+            onEdt(() -> { login.login(); return null; });
+            dropping.accept().close();
+            waitFor(() -> login.statusLabel.getText().equals("Veza sa serverom je prekinuta!"));
+            waitFor(() -> ClientState.getConnection().getConnection() == null);
+        } finally {
+            server = StandInServer.start(AppInfo.getServerPort());
+        }
     }
 
     @Test
