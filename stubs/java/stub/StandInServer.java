@@ -22,6 +22,7 @@ import game.protocol.messages.MembersList;
 import game.protocol.messages.TextMessage;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -84,8 +85,8 @@ public class StandInServer {
 		while (!listener.isClosed()) {
 			try {
 				new Peer(listener.accept());
-			} catch (IOException ex) {
-				// the listener was closed
+			} catch (IOException | UncheckedIOException ex) {
+				// the listener was closed, or a client's socket failed its setup
 			}
 		}
 	}

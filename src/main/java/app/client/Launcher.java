@@ -43,9 +43,11 @@ public class Launcher
             }
             catch (InterruptedException ex)
             {
+                Logger.logException("AppClient", ex);
             }
             catch (InvocationTargetException ex)
             {
+                Logger.logException("AppClient", ex.getCause());
             }
             // A null user here means the startup window finished without a login, so the client
             // closes any open socket and exits with status 0.

@@ -10,6 +10,7 @@ import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
@@ -96,7 +97,9 @@ public abstract class Connection {
 				onStop();  //session ended
 			});
 		} catch (IOException ex) {
-			// ignore
+			// A connection that can't be set up closes its socket and fails its creator.
+			disconnect();
+			throw new UncheckedIOException(ex);
 		}
 	}
 
