@@ -40,8 +40,8 @@ class CellRenderer extends JLabel implements TableCellRenderer
       setBackground(table.getBackground());
     }
     
-    // Integers print as is and doubles use the shared decimal format. Any other type keeps the
-    // text left from the previous cell.
+    // Integers print as is and doubles use the shared decimal format. Any other value prints its
+    // text, and null prints nothing.
     if (value instanceof Integer) 
     {
       setText("" + (Integer) value);
@@ -58,6 +58,8 @@ class CellRenderer extends JLabel implements TableCellRenderer
         {
           setText( (String)value );
         }
+        else
+          setText( value == null ? "" : value.toString() );
       }
 
     // Called last, so the model's foreground replaces the one set above, even for selected rows.

@@ -111,6 +111,7 @@ public class MarkupRenderer
 								textColor = Color.WHITE;
 							}
 							else
+							if (!s.isEmpty())
 							{
 								// osnovni kontrolni markupi
 
@@ -169,11 +170,12 @@ public class MarkupRenderer
 									backColor = null;
 									break;
 
-								// "{G?}" inserts the text placeholder "{slika:N}" instead of an
-								// image. Images need a StyledDocument and are otherwise skipped.
+								// "{G?}", like a "{G}" with no hex, inserts the text placeholder
+								// "{slika:N}" instead of an image. Images need a StyledDocument and
+								// are otherwise skipped.
 								case 'G':
 									// umetanje slike zadate heksadecimalno
-									if (s.charAt(1) != '?')
+									if (s.length() > 1 && s.charAt(1) != '?')
 									{
 										if (doc instanceof StyledDocument)
 										{

@@ -261,8 +261,8 @@ public class TableDataModel implements TableModel
 
   /**
    * Builds and delivers the event on the event dispatch thread. The lock is held during the loop,
-   * so listeners cannot be added or removed while it iterates. It is reentrant, so a listener may
-   * do that itself from the same thread.
+   * so other threads cannot add or remove listeners while it iterates. The loop runs over a copy,
+   * so a listener may do that itself from the same thread.
    */
   private void fireCellsChanged(int fromRow,int toRow,int column,int type)
   {
@@ -273,7 +273,7 @@ public class TableDataModel implements TableModel
       {
         TableModelEvent event = new TableModelEvent(TableDataModel.this,fromRow,toRow,column,type);
       
-        for (TableModelListener listener : listeners)
+        for (TableModelListener listener : new ArrayList<>(listeners))
         {
           listener.tableChanged(event);
         }

@@ -190,6 +190,9 @@ public class CardRow extends JComponent
         if (evt.getType() == 0) {
             if (layout.source != null && interactive) {
                 if (layout.source.isSelectable()) {
+                    // Removed first, so a repeated event never attaches them twice.
+                    removeMouseListener(this);
+                    removeMouseMotionListener(this);
                     addMouseListener(this);
                     addMouseMotionListener(this);
                 } else {
@@ -280,9 +283,16 @@ public class CardRow extends JComponent
         if (pressing) {
             int card = cardAt(layout, evt.getX(), evt.getY());
             if (card != -1 && card != pressedCard) {
-                // The pressed card follows the pointer through the source. Setting dragged stops
-                // the release from also selecting it.
+                // The pressed card follows the pointer through the source, and the selected
+                // positions follow the move. Setting dragged stops the release from also selecting
+                // it.
                 layout.source.move(pressedCard, card);
+                Deque<Integer> moved = new ArrayDeque<Integer>();
+                for (int index : selectedIndexes) {
+                    int rest = index > pressedCard ? index - 1 : index;
+                    moved.addLast(index == pressedCard ? card : rest >= card ? rest + 1 : rest);
+                }
+                selectedIndexes = moved;
                 pressedCard = card;
                 dragged =  true;
             }
@@ -464,6 +474,10 @@ public class CardRow extends JComponent
                     g.drawImage(image, box.x, box.y, null);
                 }
 
+                if (isHovered && hover != null) {
+                    g.drawImage(hover, box.x, box.y, null);
+                }
+
                 if (isSelected) {
                     if (selected != null) {
                         g.drawImage(selected, box.x, box.y, null);
@@ -576,7 +590,7 @@ public class CardRow extends JComponent
                 cardSpacing = Math.min(cardSpacing, cardWidth);
             }
 
-            startX = (componentWidth
+            startX = insets.left + (componentWidth
                 - insets.left - insets.right
                 - cardWidth
                 - spaceCount * cardSpacing) / 2;

@@ -173,6 +173,8 @@ public class TableInfoPanel extends JPanel {
                         nameLabels[i].setForeground(Color.LIGHT_GRAY);
                     }
                 }
+            } else {
+                nameLabels[i].setText("");
             }
 
             if (i < info.points.length) {
@@ -185,6 +187,8 @@ public class TableInfoPanel extends JPanel {
 
                 pointLabels[i].setText(text);
                 pointLabels[i].setForeground(new Color(0, 0, 0));
+            } else {
+                pointLabels[i].setText("");
             }
         }
 

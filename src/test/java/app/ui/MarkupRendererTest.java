@@ -60,6 +60,11 @@ class MarkupRendererTest {
         int smiley = text.indexOf("P12/3") + 6;
         assertNotNull(StyleConstants.getIcon(doc.getCharacterElement(smiley).getAttributes()));
         assertNull(StyleConstants.getIcon(at("{slika:5}")));
+
+        // an empty tag is dropped and a "{G}" without hex is a placeholder; the rest still shows
+        pane.setText("");
+        MarkupRenderer.appendMarkup(pane, "a{}b{G}c", Color.BLACK, 6);
+        assertEquals("ab{slika:6}c", doc.getText(0, doc.getLength()));
     }
 
     @Test

@@ -23,11 +23,13 @@ import app.model2.User;
 import app.ui.TableDataModel;
 import app.ui.TablePanel;
 import app.util.model.CardModel;
+import app.util.model.ChangeEvent;
 import game.protocol.messages.IndexValue;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
@@ -37,6 +39,8 @@ import java.util.Map;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -79,7 +83,9 @@ class ComponentsTest {
         assertEquals("01000", selected(model));
 
         ClientState.getUserSettings().setProperty("options.doubleclick", "true");
-        row.setSelectionListener(action(true));
+        row.setSelectionListener(action(false));
+        // a repeated selectability event leaves one handler per click
+        row.modelChanged(new ChangeEvent(ChangeEvent.SELECTABILITY));
         click(row, 3, 1);
         assertEquals("01000", selected(model));
         click(row, 3, 2);
@@ -98,6 +104,14 @@ class ComponentsTest {
         assertEquals("01100", selected(model));
         click(row, 1, 1);
         assertEquals("00100", selected(model));
+        // after a drag the oldest selection is still the one dropped
+        click(row, 0, 1);
+        press(row, 3);
+        mouse(row, MouseEvent.MOUSE_DRAGGED, 0, 0);
+        mouse(row, MouseEvent.MOUSE_RELEASED, 0, 1);
+        assertEquals("01010", selected(model));
+        click(row, 4, 1);
+        assertEquals("01001", selected(model));
 
         model = cards();
         List<Card> before = new ArrayList<>(List.of(model.get(0), model.get(1), model.get(2)));
@@ -241,6 +255,12 @@ class ComponentsTest {
             assertEquals("", text(labels[1]));
             assertEquals(Color.BLACK, labels[1].getForeground());
             assertEquals("12", text(labels[3]));
+
+            // a game of two leaves the third row empty
+            game.players = new String[] {"ana", "mika"};
+            game.points = new int[] {12, -5};
+            panel.setInfo(game);
+            assertEquals("", text(labels[6]) + text(labels[7]));
         } finally {
             ClientState.getFriendList().remove(ClientState.getFriendList().indexOf("ana"));
             ClientState.getNameLookup().remove(ClientState.getNameLookup().indexOf("mika"));
@@ -266,7 +286,7 @@ class ComponentsTest {
     }
 
     @Test
-    void tableModelsAndRenderers() {
+    void tableModelsAndRenderers() throws Exception {
         TableDataModel model = new TableDataModel(new String[] {"Ime:120", "Poeni"});
         model.addRow();
         model.addRow();
@@ -284,6 +304,17 @@ class ComponentsTest {
         assertEquals(Fonts.rowColor(7), render(table, 1, 0).getBackground());
         table.setRowSelectionInterval(1, 1);
         assertEquals(table.getSelectionBackground(), render(table, 1, 0).getBackground());
+
+        // a listener that removes itself does not keep the change from the next one
+        model.addTableModelListener(new TableModelListener() {
+            public void tableChanged(TableModelEvent e) {
+                model.removeTableModelListener(this);
+            }
+        });
+        model.addTableModelListener(e -> fired++);
+        model.setValueAt("pera", 1, 0);
+        EventQueue.invokeAndWait(() -> { });
+        assertEquals(1, fired);
 
         PlayerCellRenderer players = new PlayerCellRenderer(new String[] {"Igra\u010d"});
         String[] nicks = {"pera", " [x", "ana"};
