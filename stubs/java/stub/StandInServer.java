@@ -71,11 +71,13 @@ public class StandInServer {
 		return listener.getLocalPort();
 	}
 
-	/** Stops listening and closes every connection. */
+	/** Stops listening and closes every connection; the port is free once it returns. */
 	public synchronized void close() {
 		try {
 			listener.close();
-		} catch (IOException ex) {
+			// the listening socket is released when the accept thread leaves accept
+			acceptThread.join();
+		} catch (IOException | InterruptedException ex) {
 			// already closed
 		}
 		for (Peer peer : new ArrayList<>(peers)) peer.disconnect();
