@@ -140,21 +140,21 @@ public class GameListPanel extends BasePanel
     }
 
     /**
-     * Row i takes the band i/7 to (i+1)/7 and column j takes j/2 to (j+1)/2, with 3 and -3 pixel
-     * offsets. Example: i = 2, j = 1 gives 2/7 to 3/7 and 0.5 to 1.0. Row 6 is the last of the
-     * seven.
+     * Column i takes the band i/7 to (i+1)/7 and row j takes j/2 to (j+1)/2, with 3 and -3 pixel
+     * offsets. Example: column 2, row 1 gives x 2/7 to 3/7 and y 0.5 to 1.0. Column 6 is the last
+     * of the seven.
      */
-    private Metrics gridConstraints(int i, int j)
+    private Metrics gridConstraints(int column, int row)
     {
         // Konstruiši uzorak rasporeda elemenata u panelu za pretragu.
         return new Metrics(
-            (double) i / 7,
+            (double) column / 7,
             3,
-            (double) (i + 1) / 7,
+            (double) (column + 1) / 7,
             -3,
-            (double) j / 2,
+            (double) row / 2,
             3,
-            (double) (j + 1) / 2,
+            (double) (row + 1) / 2,
             -3);
     }
     

@@ -65,26 +65,26 @@ public class HandView extends BasePanel {
 	}
 
 	/**
-	 * Places a 45-unit square button in slot number slot. Offsets are truncated to int: slot 2.5
-	 * gives offsetX 580 + 112 = 692 and offsetY 737; slot -2 gives 490 and 535. offsetY is derived
-	 * from offsetX, so the slot shifts both.
+	 * Places a 45 by 20 pixel button in slot number slot. Offsets are truncated to int: slot 2.5
+	 * gives x1Pixels 580 + 112 = 692 and x2Pixels 737; slot -2 gives 490 and 535. x2Pixels is
+	 * derived from x1Pixels, so the slot shifts both.
 	 */
 	private Metrics slotBounds(float slot) {
 		Metrics metrics = new Metrics();
 		int size = 45;
-		int gap = 20;
+		int height = 20;
 
-		metrics.scaleX = 0;
-		metrics.offsetX = 580 + (int) (size * slot);
+		metrics.x1Fraction = 0;
+		metrics.x1Pixels = 580 + (int) (size * slot);
 
-		metrics.scaleY = metrics.scaleX;
-		metrics.offsetY = metrics.offsetX + size;
+		metrics.x2Fraction = metrics.x1Fraction;
+		metrics.x2Pixels = metrics.x1Pixels + size;
 
-		metrics.skewX = 0;
-		metrics.skewY = 5;
+		metrics.y1Fraction = 0;
+		metrics.y1Pixels = 5;
 
-		metrics.alpha = metrics.skewX;
-		metrics.angle = metrics.skewY + 20;
+		metrics.y2Fraction = metrics.y1Fraction;
+		metrics.y2Pixels = metrics.y1Pixels + height;
 
 		return metrics;
 	}

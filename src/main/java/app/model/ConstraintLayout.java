@@ -10,9 +10,10 @@ import java.util.Map;
 
 /**
  * Places each component by its Metrics, read as edges in the parent's inner area (W by H, insets
- * removed): x1 = scaleX*W + offsetX, x2 = scaleY*W + offsetY, y1 = skewX*H + skewY, y2 = alpha*H +
- * angle. Example: Metrics(0.5, 3, 1.0, -3, 0.0, 0, 0.25, 0) in a 400 x 100 area gives x 203..397,
- * y 0..25. A component added without constraints fills the area (the Metrics defaults).
+ * removed): x1 = x1Fraction*W + x1Pixels, x2 = x2Fraction*W + x2Pixels, y1 = y1Fraction*H +
+ * y1Pixels, y2 = y2Fraction*H + y2Pixels. Example: Metrics(0.5, 3, 1.0, -3, 0.0, 0, 0.25, 0) in a
+ * 400 x 100 area gives x 203..397, y 0..25. A component added without constraints fills the area
+ * (the Metrics defaults).
  */
 public class ConstraintLayout implements LayoutManager2
 {
@@ -64,10 +65,10 @@ public class ConstraintLayout implements LayoutManager2
         continue;
       }
       
-      int x1 = (int) Math.round(m.scaleX * w) + m.offsetX;
-      int x2 = (int) Math.round(m.scaleY * w) + m.offsetY;
-      int y1 = (int) Math.round(m.skewX * h) + m.skewY;
-      int y2 = (int) Math.round(m.alpha * h) + m.angle;
+      int x1 = (int) Math.round(m.x1Fraction * w) + m.x1Pixels;
+      int x2 = (int) Math.round(m.x2Fraction * w) + m.x2Pixels;
+      int y1 = (int) Math.round(m.y1Fraction * h) + m.y1Pixels;
+      int y2 = (int) Math.round(m.y2Fraction * h) + m.y2Pixels;
       
       c.setBounds(insets.left + x1,insets.top + y1,Math.max(0,x2 - x1),Math.max(0,y2 - y1));
     }
@@ -94,14 +95,14 @@ public class ConstraintLayout implements LayoutManager2
         continue;
       }
       
-      if (m.scaleY == 0)
+      if (m.x2Fraction == 0)
       {
-        w = Math.max(w,m.offsetY);
+        w = Math.max(w,m.x2Pixels);
       }
       
-      if (m.alpha == 0)
+      if (m.y2Fraction == 0)
       {
-        h = Math.max(h,m.angle);
+        h = Math.max(h,m.y2Pixels);
       }
     }
     

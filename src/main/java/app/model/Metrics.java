@@ -6,37 +6,37 @@ package app.model;
  */
 public class Metrics implements Cloneable 
 {
-  public double scaleX = 0.0;
+  public double x1Fraction = 0.0;
   
-  public int offsetX = 0;
+  public int x1Pixels = 0;
   
-  public double scaleY = 1.0;
+  public double x2Fraction = 1.0;
   
-  public int offsetY = 0;
+  public int x2Pixels = 0;
   
-  public double skewX = 0.0;
+  public double y1Fraction = 0.0;
   
-  public int skewY = 0;
+  public int y1Pixels = 0;
   
-  public double alpha = 1.0;
+  public double y2Fraction = 1.0;
   
-  public int angle = 0;
+  public int y2Pixels = 0;
   
   
   public Metrics()
   {
   }
   
-  public Metrics(double scaleX,int offsetX,double scaleY,int offsetY,double skewX,int skewY,double alpha,int angle)
+  public Metrics(double x1Fraction,int x1Pixels,double x2Fraction,int x2Pixels,double y1Fraction,int y1Pixels,double y2Fraction,int y2Pixels)
   {
-    this.scaleX = scaleX;
-    this.offsetX = offsetX;
-    this.scaleY = scaleY;
-    this.offsetY = offsetY;
-    this.skewX = skewX;
-    this.skewY = skewY;
-    this.alpha = alpha;
-    this.angle = angle;
+    this.x1Fraction = x1Fraction;
+    this.x1Pixels = x1Pixels;
+    this.x2Fraction = x2Fraction;
+    this.x2Pixels = x2Pixels;
+    this.y1Fraction = y1Fraction;
+    this.y1Pixels = y1Pixels;
+    this.y2Fraction = y2Fraction;
+    this.y2Pixels = y2Pixels;
   }
   
   
@@ -47,14 +47,14 @@ public class Metrics implements Cloneable
   {
     if (m == null) throw new NullPointerException();
     
-    scaleX = m.scaleX;
-    offsetX = m.offsetX;
-    scaleY = m.scaleY;
-    offsetY = m.offsetY;
-    skewX = m.skewX;
-    skewY = m.skewY;
-    alpha = m.alpha;
-    angle = m.angle;
+    x1Fraction = m.x1Fraction;
+    x1Pixels = m.x1Pixels;
+    x2Fraction = m.x2Fraction;
+    x2Pixels = m.x2Pixels;
+    y1Fraction = m.y1Fraction;
+    y1Pixels = m.y1Pixels;
+    y2Fraction = m.y2Fraction;
+    y2Pixels = m.y2Pixels;
   }
   
 
