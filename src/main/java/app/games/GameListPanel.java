@@ -413,9 +413,9 @@ public class GameListPanel extends BasePanel
             
             // Vreme pocetka i kraja igre.
             gameTable.model.setValueAt(game.startTime != null 
-                    ? " " + CommonUtils.DATE_FORMATTER.format2(game.startTime) : "", i, 9);
+                    ? " " + CommonUtils.DATE_FORMATTER.format(game.startTime) : "", i, 9);
             gameTable.model.setValueAt(game.endTime != null 
-                    ? " " + CommonUtils.DATE_FORMATTER.format2(game.endTime) : "", i, 10);
+                    ? " " + CommonUtils.DATE_FORMATTER.format(game.endTime) : "", i, 10);
             
             // Poslednja kolona: sudjene ruke i prekid od strane sudije.
             String gameMods = "";

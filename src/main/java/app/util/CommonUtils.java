@@ -34,7 +34,7 @@ public class CommonUtils {
 				Calendar cal = (Calendar) obj;
 				// Objects that are not a Calendar append nothing. DATE_FORMATTER is read only at
 				// format time, so its later declaration does not matter.
-				buffer.append(DATE_FORMATTER.format2(new Date(cal.getTimeInMillis())));
+				buffer.append(DATE_FORMATTER.format(new Date(cal.getTimeInMillis())));
 			}
 			return buffer;
 		}
@@ -51,7 +51,7 @@ public class CommonUtils {
 	public static DateFormatter DATE_FORMATTER = DateFormatter.fromPattern(DATE_PATTERN);
 	public static final String TIME_PATTERN = "HH:mm:ss";
 	public static DateFormatter TIME_FORMATTER = DateFormatter.fromPattern(TIME_PATTERN);
-	public static final String DATETIME_PATTERN = "dd.MM.yyyy" + " " + "HH:mm:ss";
+	public static final String DATETIME_PATTERN = DATE_PATTERN + " " + TIME_PATTERN;
 	public static DateFormatter DATETIME_FORMATTER = DateFormatter.fromPattern(DATETIME_PATTERN);
 	/**
 	 * Always two decimals and no grouping separator: 1234.5 gives "1234.50".
@@ -133,14 +133,14 @@ public class CommonUtils {
 							if (data != null) {
 								// Uses the platform default charset. A body is sent only for POST
 								// with non-null data.
-								byte[] dataD = data.getBytes();
+								byte[] body = data.getBytes();
 								httpConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-								httpConn.setRequestProperty("Content-Length", "" + dataD.length);
+								httpConn.setRequestProperty("Content-Length", "" + body.length);
 								httpConn.setUseCaches(false);
 								httpConn.setDoInput(true);
 								httpConn.setDoOutput(true);
 								try (OutputStream os = httpConn.getOutputStream()) {
-									os.write(dataD);
+									os.write(body);
 									os.flush();
 								}
 							}
@@ -167,9 +167,8 @@ public class CommonUtils {
 				}
 				// Must come after dos is closed, because the buffered stream holds unflushed bytes
 				// until then.
-				byte[] d = bos.toByteArray();
 				if (responseHandler != null)
-					responseHandler.onComplete(d);
+					responseHandler.onComplete(bos.toByteArray());
 			} catch (Exception e) {
 				e.printStackTrace();
 				if (responseHandler != null)
@@ -247,15 +246,15 @@ public class CommonUtils {
 	
 	public static String bytesToHex(byte[] bytes) {
 		if (bytes != null && bytes.length != 0) {
-			char[] HEX_CHARS = new char[bytes.length * 2];
+			char[] hexChars = new char[bytes.length * 2];
 			for ( int j = 0; j < bytes.length; j++ ) {
 	            // The mask keeps bytes 0x80 and above from giving a negative index: {0x0A, (byte)
 	            // 0xFF} gives "0AFF".
 	            int v = bytes[j] & 0xFF;
-	            HEX_CHARS[j * 2] = HEX_DIGITS[v >> 4 & 0x0F];
-	            HEX_CHARS[j * 2 + 1] = HEX_DIGITS[v & 0x0F];
+	            hexChars[j * 2] = HEX_DIGITS[v >> 4 & 0x0F];
+	            hexChars[j * 2 + 1] = HEX_DIGITS[v & 0x0F];
 	        }
-	        return new String(HEX_CHARS);
+	        return new String(hexChars);
 		}
 		return "";
 	}
@@ -315,7 +314,7 @@ public class CommonUtils {
             return new DateFormatter(DateTimeFormatter.ofPattern(pattern));
         }
 
-        public String format2(Date date) {
+        public String format(Date date) {
             // The system default zone is read on every call.
             return formatter.withZone(ZoneId.systemDefault()).format(date.toInstant());
         }
