@@ -20,6 +20,7 @@ import app.model.ConstraintLayout;
 import app.model.Metrics;
 import app.model.RepaintQueue;
 import app.model2.Card;
+import app.model2.Game;
 import app.model2.HandSummary;
 import app.util.hand.HandRecord;
 import app.util.hand.PlayerRecord;
@@ -93,7 +94,7 @@ public class HandView extends BasePanel {
 		if (mainWindow.session.game == null) {
 			return;
 		}
-		app.model2.Game gameData = mainWindow.session.game;
+		Game gameData = mainWindow.session.game;
 		if (gameData.handsCount <= 0) {
 			return;
 		}
@@ -104,15 +105,14 @@ public class HandView extends BasePanel {
 		if (this.currentHand.handID <= 1) {
 			return;
 		}
-		int prevHand = this.currentHand.handID - 1;
-		showHand(prevHand);
+		showHand(this.currentHand.handID - 1);
 	}
 
 	public void goToNextHand() {
 		if (mainWindow.session.game == null) {
 			return;
 		}
-		app.model2.Game gameData = mainWindow.session.game;
+		Game gameData = mainWindow.session.game;
 		if (gameData.handsCount <= 0) {
 			return;
 		}
@@ -123,8 +123,7 @@ public class HandView extends BasePanel {
 		if (this.currentHand.handID >= gameData.completedHands()) {
 			return;
 		}
-		int nextHand = this.currentHand.handID + 1;
-		showHand(nextHand);
+		showHand(this.currentHand.handID + 1);
 	}
 
 	public void openJudgeDialog() {

@@ -3,13 +3,11 @@ package app.protocol;
 import app.util.AppInfo;
 import com.google.gson.GsonBuilder;
 import com.google.gson.Gson;
-import com.google.gson.TypeAdapter;
 import com.google.gson.Strictness;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonReader;
 
 import java.io.StringReader;
-import java.lang.reflect.Type;
 
 /**
  * Base class for protocol commands.
@@ -52,7 +50,7 @@ public class Command {
 	private static Gson createSerializer() {
 		GsonBuilder cfg = new GsonBuilder();
 		cfg.setDateFormat("dd.MM.yyyy HH:mm:ss");
-		cfg.registerTypeAdapter((Type) byte[].class, (Object) new HexCodec().nullSafe());
+		cfg.registerTypeAdapter(byte[].class, new HexCodec().nullSafe());
 		return cfg.create();
 	}
 
@@ -93,12 +91,10 @@ public class Command {
 			Class<? extends Command> cls = CommandRegistry.findClass(cmdName);
 			if (cls == null) throw new Exception("Unknown command [" + cmdName + "]");
 			expectField(rd, DATA_KEY);
-			TypeAdapter<? extends Command> adp = SERIALIZER.getAdapter(cls);
-			Command cmd = adp.read(rd);
+			Command cmd = SERIALIZER.getAdapter(cls).read(rd);
 			rd.endObject();
-			JsonToken tok = rd.peek();
 			// Any content after the wrapper object is rejected.
-			if (tok != JsonToken.END_DOCUMENT) throw new Exception("Unexpected data after command");
+			if (rd.peek() != JsonToken.END_DOCUMENT) throw new Exception("Unexpected data after command");
 			return cmd;
 		}
 	}

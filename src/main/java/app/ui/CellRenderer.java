@@ -44,13 +44,12 @@ class CellRenderer extends JLabel implements TableCellRenderer
     // text, and null prints nothing.
     if (value instanceof Integer) 
     {
-      setText("" + (Integer) value);
+      setText("" + value);
     } 
     else
       if (value instanceof Double)
       {
-        Double dv = (Double) value;
-        setText(""+CommonUtils.decimalFormat.format(dv));
+        setText(CommonUtils.decimalFormat.format(value));
       }
       else
       {

@@ -356,15 +356,14 @@ public class CardRow extends JComponent
     }
 
     public Dimension getPreferredSize() {
-        LayoutState l = layout;
-        l.recalculate();
+        layout.recalculate();
 
         Insets i = getInsets();
 
         // Example in game mode: 10 cards 36 apart give 72 + 9 * 36 = 396 plus insets. The height
         // adds gap so a raised card still fits.
-        int width = i.left + l.cardWidth + l.cardSpacing * (l.cardCount - 1) + i.right;
-        int height = i.top + l.cardHeight + l.gap + i.bottom;
+        int width = i.left + layout.cardWidth + layout.cardSpacing * (layout.cardCount - 1) + i.right;
+        int height = i.top + layout.cardHeight + layout.gap + i.bottom;
 
         return new Dimension(width, height);
     }

@@ -200,7 +200,7 @@ public class SelectionList extends JPanel {
             int h = innerY + (i + 1) * innerHeight / count - y;
 
             Color innerColor = new Color(255, 255, 255);
-            Color innerHighlightColor = new Color((int) (64 * 1f), (int) (160 * 1f), (int) (232 * 1f));
+            Color innerHighlightColor = new Color(64, 160, 232);
 
             if (hoverIndex == i) {
                  g.setColor(innerHighlightColor);

@@ -1,7 +1,6 @@
 package ui.table;
 
 import app.client.ClientState;
-import app.lookup.IndexedList;
 import app.model.ButtonFactory;
 import app.model.ConstraintLayout;
 import app.model.Fonts;
@@ -159,7 +158,7 @@ public class TableInfoPanel extends JPanel {
 
                 String prefix = "";
                 // Players found in the friend list get a trailing "*".
-                if (((IndexedList) ClientState.getFriendList()).indexOf(resolved) != -1) {
+                if (ClientState.getFriendList().indexOf(resolved) != -1) {
                     prefix = "*";
                 }
 
