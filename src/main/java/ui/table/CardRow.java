@@ -4,6 +4,7 @@ import app.client.ClientState;
 import app.model.ButtonAction;
 import app.model.RepaintQueue;
 import app.model.RunMode;
+import app.model.Skin;
 import app.model2.Card;
 import app.util.model.CardModel;
 import app.util.model.ChangeEvent;
@@ -185,9 +186,9 @@ public class CardRow extends JComponent
     }
 
     public void modelChanged(ChangeEvent evt) {
-        // Type 0 re-evaluates selectability and always refreshes the snapshot. Other types
+        // SELECTABILITY re-evaluates selectability and always refreshes the snapshot. Other types
         // recompute the layout but repaint only when autoRefresh is set.
-        if (evt.getType() == 0) {
+        if (evt.getType() == ChangeEvent.SELECTABILITY) {
             if (layout.source != null && interactive) {
                 if (layout.source.isSelectable()) {
                     // Removed first, so a repeated event never attaches them twice.
@@ -544,12 +545,12 @@ public class CardRow extends JComponent
             Insets insets = component.getInsets();
 
             if (ClientState.GameSession.mode != RunMode.GAME) {
-                cardWidth = 18;
-                cardHeight = 33;
+                cardWidth = Skin.LOBBY_WIDTH;
+                cardHeight = Skin.LOBBY_HEIGHT;
                 gap = 2;
             } else {
-                cardWidth = 72;
-                cardHeight = 120;
+                cardWidth = Skin.GAME_WIDTH;
+                cardHeight = Skin.GAME_HEIGHT;
 
                 gap = 15;
             }

@@ -199,7 +199,7 @@ public class SelectionList extends JPanel {
             int y = innerY + i * innerHeight / count;
             int h = innerY + (i + 1) * innerHeight / count - y;
 
-            Color innerColor = new Color(255, 255, 255);
+            Color innerColor = Color.WHITE;
             Color innerHighlightColor = new Color(64, 160, 232);
 
             if (hoverIndex == i) {
@@ -215,7 +215,7 @@ public class SelectionList extends JPanel {
             int x = (int) (innerX + (innerWidth - textBounds.getWidth()) / 2 + textBounds.getX());
             y = (int) (y + (h - textBounds.getHeight()) / 2 - textBounds.getY());
 
-            g.setColor(new Color(0, 0, 0));
+            g.setColor(Color.BLACK);
             g.setFont(getFont());
             g.drawString(text, x, y);
         }

@@ -185,7 +185,7 @@ public class TableInfoPanel extends JPanel {
                 }
 
                 pointLabels[i].setText(text);
-                pointLabels[i].setForeground(new Color(0, 0, 0));
+                pointLabels[i].setForeground(Color.BLACK);
             } else {
                 pointLabels[i].setText("");
             }
