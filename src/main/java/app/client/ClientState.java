@@ -64,7 +64,7 @@ public class ClientState
     private static Map<Boolean, Skin> skins = new HashMap<Boolean, Skin>();
     private static Skin activeSkin = null;
     
-    public static final List<java.awt.Component> components = new ArrayList<java.awt.Component>();
+    public static final List<Component> components = new ArrayList<Component>();
     private static SmileyImages smileyImages;
     public static Map<Integer, ScoreRow> scoreRows = new HashMap<Integer, ScoreRow>();
     public static List<Notification> playerHistory = new ArrayList<Notification>();
@@ -270,8 +270,8 @@ public class ClientState
     {
         if (activeSkin == null)
         {
-            boolean marked =  userSettings.getBoolean("options.madjarice", false);
-            activeSkin = skins.get(marked);
+            boolean hungarian = userSettings.getBoolean("options.madjarice", false);
+            activeSkin = skins.get(hungarian);
         }
         return activeSkin;
     }
@@ -301,12 +301,12 @@ public class ClientState
      * Example: "{Pik} dama" becomes "Zelena dama" when the option is on and "Pik dama" when it is
      * off. Tags not listed are left unchanged.
      */
-    public static String localizeSuits(String grave)
+    public static String localizeSuits(String text)
     {
-        boolean marked = userSettings.getBoolean("options.madjarice", false);
-        if (marked)
+        boolean hungarian = userSettings.getBoolean("options.madjarice", false);
+        if (hungarian)
         {
-            return grave
+            return text
                     .replace("{Pik}", "Zelena")
                     .replace("{Karo}", "Bundeva")
                     .replace("{Herc}", "Srce")
@@ -315,7 +315,7 @@ public class ClientState
                     .replace("{Sans}", "Sans");
             
         }
-        return grave
+        return text
             .replace("{Pik}", "Pik")
             .replace("{Karo}", "Karo")
             .replace("{Herc}", "Herc")
@@ -349,17 +349,17 @@ public class ClientState
     
     /**
      * Existing rows only grow: current and limit keep the larger value, and status is ignored.
-     * Example: current 3, limit 5, then peer 2, side 7 gives current 3, limit 7. With no existing
+     * Example: current 3, limit 5, then current 2, limit 7 gives current 3, limit 7. With no existing
      * row and status 0, nothing is stored.
      */
-    public static void updateRow(int status, int id, int peer, int side)
+    public static void updateRow(int status, int id, int current, int limit)
     {
         ScoreRow existing = scoreRows.get(id);
         if (existing != null)
         {
             // Postojeci red zadrzava vece od starih i novih vrednosti.
-            existing.current = Math.max(existing.current, peer);
-            existing.limit = Math.max(existing.limit, side);
+            existing.current = Math.max(existing.current, current);
+            existing.limit = Math.max(existing.limit, limit);
         }
         else if (status != 0)
         {
@@ -367,8 +367,8 @@ public class ClientState
             existing = new ScoreRow();
             existing.id = id;
             existing.kind = status;
-            existing.current = peer;
-            existing.limit = side;
+            existing.current = current;
+            existing.limit = limit;
             scoreRows.put(id, existing);
         }
     }

@@ -27,13 +27,13 @@ public class WindowsMachineId
       {
         for (String line=reader.readLine(); line!=null; line=reader.readLine()) 
         {
-          String[] c = line.split("[ \t]+");
-          for (String p : c)
+          String[] tokens = line.split("[ \t]+");
+          for (String token : tokens)
           {
-            if (p.equals("MachineGuid"))
+            if (token.equals("MachineGuid"))
             {
               // The value line splits into name, type and value, so the last token is the value.
-              id = c[c.length-1].toUpperCase();
+              id = tokens[tokens.length-1].toUpperCase();
               break;
             }
           }

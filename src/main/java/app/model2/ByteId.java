@@ -16,8 +16,8 @@ public class ByteId {
 	
 	@Override public boolean equals(Object obj) {
 		if (obj instanceof ByteId) {
-			ByteId card = (ByteId)obj;
-			return id == card.id;
+			ByteId other = (ByteId)obj;
+			return id == other.id;
 		}
 		return false;
 	}

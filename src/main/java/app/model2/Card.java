@@ -48,10 +48,10 @@ public class Card {
 		return (suit << 4) + rank;
 	}
 
-	public static Card fromCode(int cardIndex) {
+	public static Card fromCode(int code) {
 		// Inverse of toCode. Each mask keeps 4 bits, so suit and rank must stay below 16 to
 		// round-trip.
-		return new Card((cardIndex >> 4) & 0x0F, cardIndex & 0x0F);
+		return new Card((code >> 4) & 0x0F, code & 0x0F);
 	}
 	
 	public static final int Rank2 = 1; 

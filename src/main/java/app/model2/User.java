@@ -65,12 +65,12 @@ public class User {
 	 * Ime koje vidi dati korisnik: neodobreni clanovi se drugima prikazuju kao "nov-clan",
 	 * a administratorima i moderatorima sa oznakom " (nov)".
 	 */
-	public static String visibleName(String nick, boolean odobren, User msg) {
+	public static String visibleName(String nick, boolean odobren, User viewer) {
 		String result = nick;
 		// Approved names come back unchanged. So do a null viewer and a viewer looking at their
 		// own nick.
-		if (!odobren && msg != null && !nick.equals(msg.nick)) {
-			if (msg.isAdmin || msg.isModerator)
+		if (!odobren && viewer != null && !nick.equals(viewer.nick)) {
+			if (viewer.isAdmin || viewer.isModerator)
 				result += " (nov)";
 			else
 				result = "nov-\u010dlan";

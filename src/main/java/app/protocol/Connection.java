@@ -324,10 +324,10 @@ public abstract class Connection {
 
 	private synchronized void invokeHandler(Command cmd) {
 		//get handler for this command and call it
-		HandlerMethod hid = handlers.get(cmd.getClass());
-		if (hid != null) {
+		HandlerMethod handler = handlers.get(cmd.getClass());
+		if (handler != null) {
 			try {
-				hid.method.invoke(hid.target, this, cmd);
+				handler.method.invoke(handler.target, this, cmd);
 			} catch (InvocationTargetException ex) {
 				reportHandlerError(cmd, ex.getCause());
 			} catch (Exception ex) {

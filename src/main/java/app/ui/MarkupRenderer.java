@@ -23,9 +23,9 @@ public class MarkupRenderer
   /**
    * One listener object serves both mouse and mouse-motion events.
    */
-  public static void install(JTextPane textPane,ButtonAction.ClickHandler removeHandler)
+  public static void install(JTextPane textPane,ButtonAction.ClickHandler clickHandler)
   {
-    MarkupMouseListener listener = new MarkupMouseListener( textPane,removeHandler ); 
+    MarkupMouseListener listener = new MarkupMouseListener( textPane,clickHandler ); 
     
     textPane.addMouseListener(listener);
     textPane.addMouseMotionListener(listener);    
@@ -333,7 +333,7 @@ public class MarkupRenderer
 							else
 								if ( (c == ':') || (c == ';') )
 								{
-									SmileyImages arr = ClientState.getSmileyImages();
+									SmileyImages smileys = ClientState.getSmileyImages();
 									if (doc instanceof StyledDocument)
 									{
 										StyledDocument sdoc = (StyledDocument) doc;
@@ -341,17 +341,17 @@ public class MarkupRenderer
 										// entries alternates smiley text and icon index. The first
 										// match wins, so a longer smiley must come before any
 										// smiley that is its prefix.
-										for (int ndx=0; ndx < arr.entries.length; ndx+=2)
+										for (int ndx=0; ndx < smileys.entries.length; ndx+=2)
 										{
-											Object k1 = arr.entries[ndx];
-											if (k1 instanceof String)
+											Object code = smileys.entries[ndx];
+											if (code instanceof String)
 											{
-												String s1 = (String)k1;
+												String smiley = (String)code;
 
-												if (i+s1.length() <= data.length())
+												if (i+smiley.length() <= data.length())
 												{
-													String s2 = data.substring(i,i+s1.length());
-													if ( s2.equals(s1) )
+													String text = data.substring(i,i+smiley.length());
+													if ( text.equals(smiley) )
 													{
 														if (startOffs < i)
 														{
@@ -363,17 +363,17 @@ public class MarkupRenderer
 														// The style is named after the smiley text and kept
 														// in the document, so the icon is set up once per
 														// document.
-														Style style = sdoc.getStyle(s2);
+														Style style = sdoc.getStyle(text);
 														if (style == null)
 														{
-															style = sdoc.addStyle(s2,null);
-															Object k2 = arr.entries[ndx+1];
-															if (k2 instanceof Integer)
+															style = sdoc.addStyle(text,null);
+															Object iconEntry = smileys.entries[ndx+1];
+															if (iconEntry instanceof Integer)
 															{
-																int ndx2 = ((Integer)k2);
-																if ( (ndx2 >= 0) && (ndx2 < arr.icons.length) )
+																int iconIndex = ((Integer)iconEntry);
+																if ( (iconIndex >= 0) && (iconIndex < smileys.icons.length) )
 																{
-																	ImageIcon icon = arr.icons[(Integer)k2];
+																	ImageIcon icon = smileys.icons[iconIndex];
 																	if (icon != null)
 																	{
 																		StyleConstants.setIcon(style,icon);
@@ -385,7 +385,7 @@ public class MarkupRenderer
 														// smiley style.
 														sdoc.insertString( sdoc.getLength()," ",style );
 
-														startOffs = i+s1.length();
+														startOffs = i+smiley.length();
 														i = startOffs-1;
 														break;
 													}
@@ -404,7 +404,7 @@ public class MarkupRenderer
 				doc.insertString( doc.getLength(),s,atr );				
 			}
 		}
-		catch (BadLocationException bht)
+		catch (BadLocationException ignore)
 		{
 		}
 	}

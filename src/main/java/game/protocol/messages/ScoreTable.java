@@ -24,13 +24,13 @@ public class ScoreTable extends Command
      * Fills igrac slots 0 to 2 of a new TournamentTeam; score goes into its kup field.
      */
     public void addResultRow(String title, String op, String my, String ref, String score)
-    {   TournamentTeam f = new TournamentTeam();
-        f.naziv=title;
-        f.igrac[0]=op;
-        f.igrac[1]=my;
-        f.igrac[2]=ref;
-        f.kup=score;
-        list.add(f);
+    {   TournamentTeam row = new TournamentTeam();
+        row.naziv=title;
+        row.igrac[0]=op;
+        row.igrac[1]=my;
+        row.igrac[2]=ref;
+        row.kup=score;
+        list.add(row);
     }
     // Vrednost sa procentom od maksimuma; prazno za negativnu vrednost
     public String formatScore(int value, int maxv) 

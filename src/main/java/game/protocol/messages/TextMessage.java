@@ -8,5 +8,5 @@ public class TextMessage extends Command
     /**
      * Stores the argument as given; a null argument leaves message null.
      */
-    public TextMessage(String _message) {message=_message;}
+    public TextMessage(String message) {this.message=message;}
 }
