@@ -219,11 +219,11 @@ public class HandView extends BasePanel {
 			int points = player.prescoreMiddle * 10 - player.prescoreLeft - player.prescoreRight;
 			points += hand.playerRecords[(ip + 1) % 3].prescoreLeft + hand.playerRecords[(ip + 2) % 3].prescoreRight;
 			side.add(new Label("points", "(" + points + ")", Color.BLACK));
-			HandRecord.Announce prkt = player.announce;
+			HandRecord.Announce announce = player.announce;
 			// announceTexts is indexed by ordinal, so its order must follow the Announce
 			// constants.
-			String stamp = HandRecord.announceTexts[prkt.ordinal()];
-			if (prkt != HandRecord.Announce.NONE) {
+			String stamp = HandRecord.announceTexts[announce.ordinal()];
+			if (announce != HandRecord.Announce.NONE) {
 				// Same pattern as points, but scoreMiddle is used unscaled here.
 				int total = player.scoreMiddle - player.scoreLeft - player.scoreRight;
 				total += hand.playerRecords[(ip + 1) % 3].scoreLeft + hand.playerRecords[(ip + 2) % 3].scoreRight;
@@ -281,9 +281,9 @@ public class HandView extends BasePanel {
 				Node card = null;
 				// playedCards must be at least 10 by 5. An empty Group fills cells with no card,
 				// so every column keeps the same row count.
-				Card bound = hand.playedCards[ic][ir];
-				if (bound != null) {
-					card = new CardNode("card@" + ic + "," + ir, bound, false);
+				Card played = hand.playedCards[ic][ir];
+				if (played != null) {
+					card = new CardNode("card@" + ic + "," + ir, played, false);
 				}
 				if (card == null) {
 					card = new Group("no" + ir);
@@ -331,15 +331,15 @@ public class HandView extends BasePanel {
 		}
 		String contract = ClientState.localizeSuits(this.currentHand.describeGame());
 		String value = "" + this.currentHand.vrednost;
-		String[] folls = FollowerNames.of(this.currentHand);
-		String followers = folls[0];
+		String[] followerNames = FollowerNames.of(this.currentHand);
+		String followers = followerNames[0];
 		// The two follower names are joined with ", " only when both are non-empty.
 		if (followers.length() != 0) {
-			if (folls[1].length() > 0) {
-				followers = followers + ", " + folls[1];
+			if (followerNames[1].length() > 0) {
+				followers = followers + ", " + followerNames[1];
 			}
 		} else {
-			followers = folls[1];
+			followers = followerNames[1];
 		}
 		String interruption = "";
 		// Codes 10–12 and 20–22 carry the player index in their last digit. Any code not handled
@@ -372,13 +372,13 @@ public class HandView extends BasePanel {
 		String judgement = this.currentHand.judgement;
 		// Contract and value appear in the window title only when there is a leader.
 		if (mainWindow.titleMode != 0) {
-			String string = title + ", delitelj " + dealer;
+			String windowTitle = title + ", delitelj " + dealer;
 			if (leader.length() > 0) {
-				string = string + ", lider " + leader;
-				string = string + ", kontrakt " + contract;
-				string = string + ", vrednost " + value;
+				windowTitle = windowTitle + ", lider " + leader;
+				windowTitle = windowTitle + ", kontrakt " + contract;
+				windowTitle = windowTitle + ", vrednost " + value;
 			}
-			mainWindow.setTitle(string);
+			mainWindow.setTitle(windowTitle);
 		}
 		// The info rows are stacked verLen apart from verPos. Row k sits at 0.2 + k * 0.07: "until
 		// end" at 0.13, judgement at 0.62. Absent rows leave their slot empty.
@@ -462,8 +462,8 @@ public class HandView extends BasePanel {
 				if (side != null) {
 					// Rotates seats so the own side takes slot 0. With ownSideIndex 2, side 2 goes
 					// to slot 0, side 0 to slot 1 and side 1 to slot 2.
-					int si = (isc - ownSideIndex + 3) % 3;
-					side.setBounds(sideX[si], sideY[si], sideHorLen, sideVerLen);
+					int slot = (isc - ownSideIndex + 3) % 3;
+					side.setBounds(sideX[slot], sideY[slot], sideHorLen, sideVerLen);
 					Node name = side.find("name");
 					if (name != null) {
 						name.setBounds(-0.499f, -0.3f, 0.001f, 0.175f);

@@ -49,18 +49,18 @@ public class TableDataModel implements TableModel
     {
       String name = columns[i];
       
-      int number = 0;
+      int width = 0;
       
       int ndx = name.indexOf(':');
       
       if ( ndx >= 0 )
       {
-        number = Integer.parseInt( name.substring(ndx+1) );
+        width = Integer.parseInt( name.substring(ndx+1) );
         name = name.substring    (0,ndx);
       }
 
       columnNames [i] = name;
-      columnWidths[i] = number;
+      columnWidths[i] = width;
     }
     
     rows = new ArrayList<>();

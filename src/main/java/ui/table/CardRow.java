@@ -117,7 +117,7 @@ public class CardRow extends JComponent
      * Mouse listeners are attached only while the source is selectable and the row is interactive.
      * Removal checks the same condition against the old source before the source is swapped.
      */
-    public void setCardSource(SelectableSource cm) {
+    public void setCardSource(SelectableSource source) {
         if (layout.source != null) {
             if (layout.source.isSelectable() && interactive) {
                 removeMouseListener(this);
@@ -126,7 +126,7 @@ public class CardRow extends JComponent
             layout.source.removeListener(this);
         }
 
-        layout.source = cm;
+        layout.source = source;
 
         if (layout.source != null) {
             layout.source.addListener(this);
@@ -295,7 +295,7 @@ public class CardRow extends JComponent
                 }
                 selectedIndexes = moved;
                 pressedCard = card;
-                dragged =  true;
+                dragged = true;
             }
         }
 

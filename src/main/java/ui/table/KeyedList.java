@@ -14,10 +14,10 @@ public class KeyedList extends IndexedList<IndexedValue> {
      */
     public String findValue(int index) {
         for (int i = 0; i < size(); i++) {
-            IndexedValue k = get(i);
+            IndexedValue entry = get(i);
 
-            if (k.index == index) {
-                return k.value;
+            if (entry.index == index) {
+                return entry.value;
             }
         }
 
@@ -26,41 +26,41 @@ public class KeyedList extends IndexedList<IndexedValue> {
 
     public void removeByIndex(int index) {
         for (int i = 0; i < size(); i++) {
-            IndexedValue k = get(i);
+            IndexedValue entry = get(i);
 
-            if (k.index == index) {
+            if (entry.index == index) {
                 remove(i);
             }
         }
     }
 
     // keeps entries sorted by index; an empty value removes the entry
-    public void applyUpdate(IndexValue e) {
-        boolean added = false;
+    public void applyUpdate(IndexValue update) {
+        boolean handled = false;
 
         beginBatch();
 
-        for (int i = 0; i < size() && !added; i++) {
-            if (e.index == get(i).index) {
-                if (e.value.length() == 0) {
+        for (int i = 0; i < size() && !handled; i++) {
+            if (update.index == get(i).index) {
+                if (update.value.length() == 0) {
                     remove(i);
                 } else {
-                    replace(i, new IndexedValue(e.index, e.value));
+                    replace(i, new IndexedValue(update.index, update.value));
                 }
-                added = true;
-            } else if (e.index < get(i).index) {
-                if (e.value.length() != 0) {
-                    insert(i, new IndexedValue(e.index, e.value));
+                handled = true;
+            } else if (update.index < get(i).index) {
+                if (update.value.length() != 0) {
+                    insert(i, new IndexedValue(update.index, update.value));
                 }
-                added = true;
+                handled = true;
             }
         }
 
         // An index larger than all present ones is appended. An empty value for an absent index
         // changes nothing.
-        if (!added) {
-            if (e.value.length() != 0) {
-                add(new IndexedValue(e.index, e.value));
+        if (!handled) {
+            if (update.value.length() != 0) {
+                add(new IndexedValue(update.index, update.value));
             }
         }
 

@@ -69,22 +69,22 @@ public class TableInfoPanel extends JPanel {
         nameLabels = new JLabel[3];
         pointLabels = new JLabel[3];
 
-        JLabel onLabel;
+        JLabel label;
 
         for (int i = 0; i < 3; i++) {
-            onLabel = ButtonFactory.label("");
-            onLabel.setHorizontalAlignment(SwingConstants.LEFT);
-            onLabel.setVerticalAlignment(SwingConstants.CENTER);
-            onLabel.setFont(Fonts.getDefault());
-            add(onLabel, new Metrics(0.0, 2, 1.0, -40, 0.25 * (i + 1), 0, (0.25 * (i + 2)), 0));
-            nameLabels[i] = onLabel;
+            label = ButtonFactory.label("");
+            label.setHorizontalAlignment(SwingConstants.LEFT);
+            label.setVerticalAlignment(SwingConstants.CENTER);
+            label.setFont(Fonts.getDefault());
+            add(label, new Metrics(0.0, 2, 1.0, -40, 0.25 * (i + 1), 0, (0.25 * (i + 2)), 0));
+            nameLabels[i] = label;
 
-            onLabel = ButtonFactory.label("");
-            onLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-            onLabel.setVerticalAlignment(SwingConstants.CENTER);
-            onLabel.setFont(Fonts.getDefault());
-            add(onLabel, new Metrics(1.0, -40, 1.0, -2, 0.25 * (i + 1), 0, (0.25 * (i + 2)), 0));
-            pointLabels[i] = onLabel;
+            label = ButtonFactory.label("");
+            label.setHorizontalAlignment(SwingConstants.RIGHT);
+            label.setVerticalAlignment(SwingConstants.CENTER);
+            label.setFont(Fonts.getDefault());
+            add(label, new Metrics(1.0, -40, 1.0, -2, 0.25 * (i + 1), 0, (0.25 * (i + 2)), 0));
+            pointLabels[i] = label;
         }
     }
 
@@ -93,7 +93,7 @@ public class TableInfoPanel extends JPanel {
      * the label's own space; elsewhere the tooltip is an empty string.
      */
     public String getToolTipText(MouseEvent evt) {
-        String onResult = "";
+        String tooltip = "";
 
         if (spectatorLabel != null) {
             Point pt = new Point(evt.getPoint());
@@ -102,11 +102,11 @@ public class TableInfoPanel extends JPanel {
             SwingUtilities.convertPointFromScreen(pt, spectatorLabel);
 
             if (spectatorLabel.contains(pt)) {
-                onResult = spectatorLabel.getToolTipText();
+                tooltip = spectatorLabel.getToolTipText();
             }
         }
 
-        return onResult;
+        return tooltip;
     }
 
     private void updateLabels() {
@@ -156,19 +156,19 @@ public class TableInfoPanel extends JPanel {
             if (i < info.players.length) {
                 String resolved = ClientState.expandTokens(info.players[i]);
 
-                String prefix = "";
+                String suffix = "";
                 // Players found in the friend list get a trailing "*".
                 if (ClientState.getFriendList().indexOf(resolved) != -1) {
-                    prefix = "*";
+                    suffix = "*";
                 }
 
-                nameLabels[i].setText(resolved + prefix);
+                nameLabels[i].setText(resolved + suffix);
                 nameLabels[i].setForeground(getForeground());
 
                 int index = ClientState.getNameLookup().indexOf(resolved);
                 if (index >= 0) {
-                    User ui = ClientState.getNameLookup().userAt(index);
-                    if (ui != null && !ui.connected) {
+                    User user = ClientState.getNameLookup().userAt(index);
+                    if (user != null && !user.connected) {
                         nameLabels[i].setForeground(Color.LIGHT_GRAY);
                     }
                 }
