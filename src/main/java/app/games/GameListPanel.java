@@ -18,6 +18,7 @@ import app.util.CommonUtils;
 import game.protocol.messages.FilterQuery;
 
 import java.awt.Color;
+import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.BoxLayout;
@@ -28,17 +29,17 @@ public class GameListPanel extends BasePanel
     static final long serialVersionUID = 0;
 
     private javax.swing.JPanel filterPanel = new javax.swing.JPanel();
-    private javax.swing.JLabel player1Label = ButtonFactory.label("Igrač 1:");
+    private JLabel player1Label = ButtonFactory.label("Igrač 1:");
     private javax.swing.JTextField player1Field = ButtonFactory.textField();
-    private javax.swing.JLabel player2Label = ButtonFactory.label("Igrač 2:");
+    private JLabel player2Label = ButtonFactory.label("Igrač 2:");
     private javax.swing.JTextField player2Field = ButtonFactory.textField();
-    private javax.swing.JLabel player3Label = ButtonFactory.label("Igrač 3:");
+    private JLabel player3Label = ButtonFactory.label("Igrač 3:");
     private javax.swing.JTextField player3Field = ButtonFactory.textField();
-    private javax.swing.JLabel fromLabel = ButtonFactory.label("Od:");
+    private JLabel fromLabel = ButtonFactory.label("Od:");
     private ButtonFactory.DatePicker fromDate = ButtonFactory.datePicker();
-    private javax.swing.JLabel toLabel = ButtonFactory.label("Do:");
+    private JLabel toLabel = ButtonFactory.label("Do:");
     private ButtonFactory.DatePicker toDate = ButtonFactory.datePicker();
-    private javax.swing.JLabel gameNumberLabel = ButtonFactory.label(" Broj partije:");
+    private JLabel gameNumberLabel = ButtonFactory.label(" Broj partije:");
     private javax.swing.JTextField gameNumberField = ButtonFactory.textField();
     private javax.swing.JCheckBox unfinishedBox = ButtonFactory.checkBox("Nezavršene");
     private javax.swing.Action searchAction
@@ -47,12 +48,12 @@ public class GameListPanel extends BasePanel
     private javax.swing.JPanel legendPanel = new javax.swing.JPanel();
     public TablePanel gameTable;
     private Game selectedGame;
-    private final java.awt.Color individualColor = new java.awt.Color(0, 200, 0);
-    private final java.awt.Color teamColor = new java.awt.Color(0, 0, 200);
-    private final java.awt.Color friendlyColor = new java.awt.Color(150, 0, 150);
-    private final java.awt.Color winnerColor = java.awt.Color.BLUE;
-    private final java.awt.Color firstOutColor = java.awt.Color.RED;
-    private final java.awt.Color abortColor = new java.awt.Color(0, 200, 0);
+    private final Color individualColor = new Color(0, 200, 0);
+    private final Color teamColor = new Color(0, 0, 200);
+    private final Color friendlyColor = new Color(150, 0, 150);
+    private final Color winnerColor = Color.BLUE;
+    private final Color firstOutColor = Color.RED;
+    private final Color abortColor = new Color(0, 200, 0);
 
     public GameListPanel(ClickSounds context)
     {
@@ -120,14 +121,14 @@ public class GameListPanel extends BasePanel
         gameTable.table.addMouseListener(ButtonAction.mouseListener(this::handleMouse));
         
         // Legenda boja na dnu panela.
-        legendPanel.setBackground(new java.awt.Color(232, 232, 232));
+        legendPanel.setBackground(new Color(232, 232, 232));
         legendPanel.setLayout(new BoxLayout(legendPanel, BoxLayout.X_AXIS));
         legendPanel.setPreferredSize(new java.awt.Dimension(legendPanel.getPreferredSize().width, 25));
         legendPanel.add(legendLabel("Partije:", Color.BLACK));
         legendPanel.add(legendLabel("Pojedinačno", individualColor));
         legendPanel.add(legendLabel("Ekipno", teamColor));
         legendPanel.add(legendLabel("Prijateljska", friendlyColor));
-        legendPanel.add(legendLabel("Prekid pre min. ruku", java.awt.Color.RED));
+        legendPanel.add(legendLabel("Prekid pre min. ruku", Color.RED));
         legendPanel.add(legendLabel("|", Color.BLACK));
         legendPanel.add(legendLabel("Igrači:", Color.BLACK));
         legendPanel.add(legendLabel("Pobednik", winnerColor));
@@ -173,12 +174,12 @@ public class GameListPanel extends BasePanel
      * The three checks are independent and all run for each event. The popup is tested on both
      * press and release because Swing platforms differ on which one is the popup trigger.
      */
-    private void handleMouse(java.awt.event.MouseEvent e)
+    private void handleMouse(MouseEvent e)
     {
-        if (e.getID() == e.MOUSE_CLICKED && e.getButton() == e.BUTTON1 && e.getClickCount() == 2)
+        if (e.getID() == MouseEvent.MOUSE_CLICKED && e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2)
         {
             int rowID = gameTable.table.getSelectedRow();
-            if (rowID != -1 && e.getButton() == e.BUTTON1 && e.getClickCount() == 2)
+            if (rowID != -1 && e.getButton() == MouseEvent.BUTTON1 && e.getClickCount() == 2)
             {
                 Object data = gameTable.model.getRowData(rowID);
                 if (data != null && data instanceof Game)
@@ -188,7 +189,7 @@ public class GameListPanel extends BasePanel
                 }
             }
         }
-        if (e.getID() == e.MOUSE_PRESSED)
+        if (e.getID() == MouseEvent.MOUSE_PRESSED)
         {
             int rowID = gameTable.table.rowAtPoint(e.getPoint());
             if (rowID >= 0 && !gameTable.table.isRowSelected(rowID))
@@ -198,7 +199,7 @@ public class GameListPanel extends BasePanel
                 gameTable.table.getSelectionModel().setSelectionInterval(rowID, rowID);
             }
         }
-        if (e.getID() == e.MOUSE_PRESSED || e.getID() == e.MOUSE_RELEASED)
+        if (e.getID() == MouseEvent.MOUSE_PRESSED || e.getID() == MouseEvent.MOUSE_RELEASED)
         {
             int rowID = gameTable.table.getSelectedRow();
             if (e.isPopupTrigger() && rowID != -1)
@@ -361,7 +362,7 @@ public class GameListPanel extends BasePanel
             gameTable.model.setValueAt(" " + game.handsCount, i, 1);
             if (!game.isFinished())
             {
-                gameTable.model.setCellColor(java.awt.Color.RED, i, 1);
+                gameTable.model.setCellColor(Color.RED, i, 1);
             }
         
             // Bule i refe.
