@@ -349,8 +349,8 @@ public class ClientState
     
     /**
      * Existing rows only grow: current and limit keep the larger value, and status is ignored.
-     * Example: current 3, limit 5, then current 2, limit 7 gives current 3, limit 7. With no existing
-     * row and status 0, nothing is stored.
+     * Example: current 3, limit 5, then current 2, limit 7 gives current 3, limit 7. With no
+     * existing row and status 0, nothing is stored.
      */
     public static void updateRow(int status, int id, int current, int limit)
     {
